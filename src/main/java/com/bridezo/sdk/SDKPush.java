@@ -73,6 +73,7 @@ public class SDKPush implements NofPush {
 		// 调用JPush API设置Tag
 		NofTagAliasOperatorHelper.TagAliasBean tagAliasBean = new NofTagAliasOperatorHelper.TagAliasBean();
 		tagAliasBean.action = action;
+		tagAliasBean.tags = tagSet;
 		tagAliasBean.isAliasAction = isAliasAction;
 		NofTagAliasOperatorHelper.getInstance().handleAction(activity.getApplicationContext(), NofTagAliasOperatorHelper.sequence, tagAliasBean);
 

@@ -1,0 +1,7 @@
+package com.teldetro.game.sdk;
+
+/**
+ * 初始化结果
+ */
+public class NofInitResult {
+}

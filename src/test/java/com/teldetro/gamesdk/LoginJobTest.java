@@ -1,0 +1,116 @@
+package com.teldetro.gamesdk;
+
+import static com.teldetro.gamesdk.GameSession.click;
+import static com.teldetro.gamesdk.GameSession.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.teldetro.game.sdk.verify.NofUToken;
+import com.teldetro.gamesdk.dialog.NofLoginDialog;
+import com.teldetro.gamesdk.net.model.LoginInfo;
+import com.teldetro.gamesdk.net.status.NofBaseInfo;
+import com.teldetro.gamesdk.utils.LoginInfoUtils;
+import com.teldetro.testutil.Waits;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 3 and 4: account login on the own platform and through the plug-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobTest {
+    private GameSession game;
+
+    @After
+    public void tearDown() {
+        game.server.stop();
+    }
+
+    @Test
+    public void ownPlatformLoginShowsNoticeThenDialogAndGivesTheGameTheSession() throws Exception {
+        game = new GameSession("1");
+        game.server.addAccount("player1", "secret1");
+        game.server.setNotice("今日维护");
+        NofPlatform.getInstance().nofLogin(game.activity);
+        Waits.until("the game notice", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("今日维护", shadowMessage(notice));
+        notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        NofLoginDialog dialog = game.loginDialog(null);
+        type(dialog, "jyw_account_login_account", "player1");
+        type(dialog, "jyw_account_login_password", "secret1");
+        click(dialog, "jyw_account_login_log");
+
+        NofUToken token = game.awaitLogin();
+        assertEquals("player1", token.getUsername());
+        assertEquals(NofBaseInfo.gSessionObj.getSessionid(), token.getToken());
+        assertEquals(NofBaseInfo.gSessionObj.getUid(), token.getUserID());
+        assertFalse(dialog.isShowing());
+        assertTrue(remembered("player1", "secret1"));
+    }
+
+    @Test
+    public void wrongPasswordToastsAndOpensTheDialogAgainOnChannel67() throws Exception {
+        game = new GameSession("1");
+        game.server.addAccount("player2", "secret2");
+        NofPlatform.getInstance().nofLogin(game.activity);
+        NofLoginDialog first = game.loginDialog(null);
+        type(first, "jyw_account_login_account", "player2");
+        type(first, "jyw_account_login_password", "wrong22");
+        click(first, "jyw_account_login_log");
+
+        NofLoginDialog again = game.loginDialog(first);
+        assertFalse(first.isShowing());
+        assertEquals("账号或密码错误，请检查后重试", ShadowToast.getTextOfLatestToast());
+        assertNull(NofBaseInfo.gSessionObj);
+        assertNull(game.login);
+
+        // a failure that is not the password (-100) opens it again without that toast
+        ShadowToast.reset();
+        String deadServer = game.server.baseUrl();
+        game.server.stop();
+        System.setProperty("nof.server", deadServer);
+        type(again, "jyw_account_login_account", "player2");
+        type(again, "jyw_account_login_password", "secret2");
+        click(again, "jyw_account_login_log");
+        game.loginDialog(again);
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pluginLoginGoesThroughJywSdkToTheSameDialog() throws Exception {
+        game = new GameSession("0");
+        game.server.addAccount("player3", "secret3");
+        NofUToken token = game.login("player3", "secret3");
+        assertEquals("player3", token.getUsername());
+        boolean viaPlugin = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("nof")) {
+            viaPlugin |= item.msg.startsWith("gettoken string") && item.msg.contains("\"platflag\":\"67\"");
+        }
+        assertTrue(viaPlugin);
+    }
+
+    private static String shadowMessage(AlertDialog dialog) {
+        return org.robolectric.Shadows.shadowOf(dialog).getMessage().toString();
+    }
+
+    static boolean remembered(String account, String password) {
+        for (LoginInfo info : LoginInfoUtils.getLoginInfoFormSDCard()) {
+            if (account.equals(info.getU()) && password.equals(info.getP())) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

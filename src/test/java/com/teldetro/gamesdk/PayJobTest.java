@@ -1,0 +1,128 @@
+package com.teldetro.gamesdk;
+
+import static com.teldetro.gamesdk.GameSession.click;
+import static com.teldetro.gamesdk.GameSession.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import com.teldetro.game.sdk.connect.NofConnectSDK;
+import com.teldetro.gamesdk.net.status.NofBaseInfo;
+import com.teldetro.testutil.Waits;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+/** Job 10: pay from the game, as MainActivity's bridge reaches NofConnectSDK.sdkPay. */
+@RunWith(RobolectricTestRunner.class)
+public class PayJobTest {
+    private GameSession game;
+
+    @Before
+    public void setUp() throws Exception {
+        game = new GameSession("1");
+        game.server.addAccount("payer1", "secret1");
+        game.login("payer1", "secret1");
+    }
+
+    @After
+    public void tearDown() {
+        NofBaseInfo.gChannelId = "67";
+        game.server.stop();
+    }
+
+    private void awaitPayResult() {
+        Waits.until("the game's pay result", () -> !game.payResults.isEmpty());
+    }
+
+    private static boolean logged(String message) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("nof")) {
+            if (item.msg.equals(message)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void awaitToast(String text) {
+        Waits.until(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anUnpaidOrderReachesTheGameAsFailed() {
+        game.pay(6);
+        Dialog dialog = game.payDialog();
+        assertEquals("6元", text(dialog, "tanwan_tv_price"));
+        assertEquals("60元宝", text(dialog, "tanwan_tv_game_hint"));
+        click(dialog, "tanwan_bt_pay_paybutton");
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+
+        click(dialog, "tanwan_ll_wxpay");
+        click(dialog, "tanwan_bt_pay_paybutton");
+        awaitPayResult();
+        assertEquals(Collections.singletonList(11), game.payResults);
+        assertEquals("wechat", game.server.lastParam("paytype"));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aPaidOrderReachesTheGameAsPaidWithThePayTypeLogged() {
+        game.pay(6);
+        Dialog dialog = game.payDialog();
+        game.server.markPaid(NofConnectSDK.getInstance().getPayParams().getOrderID());
+        click(dialog, "tanwan_ll_zfbpay");
+        click(dialog, "tanwan_bt_pay_paybutton");
+        awaitPayResult();
+        assertEquals(Collections.singletonList(10), game.payResults);
+        assertTrue(logged("uploadPayResultLog"));
+    }
+
+    @Test
+    public void chargeFlagZeroPaysThroughThePlugIn() {
+        game.server.setChargePlatformFlag("0");
+        game.pay(6);
+        click(game.payDialog(), "tanwan_iv_close_dia");
+        awaitPayResult();
+        assertEquals(Collections.singletonList(11), game.payResults);
+        assertTrue(logged("s pay sdk"));
+    }
+
+    @Test
+    public void channel56PaysInItsOwnDialogAndClosingIsACancel() {
+        NofBaseInfo.gChannelId = "56";
+        game.pay(6);
+        Waits.until("the channel 56 pay dialog",
+                () -> game.activity.getFragmentManager().findFragmentByTag("twPayYybDialog") != null);
+        click(game.payDialog(), "tanwan_iv_close_dia");
+        awaitPayResult();
+        assertEquals(Collections.singletonList(33), game.payResults);
+    }
+
+    @Test
+    public void failedOrdersTooHighPricesAndRepeatedPaysAreRefused() {
+        game.pay(0);
+        awaitToast("获取订单号失败！");
+
+        game.pay(10001);
+        awaitToast("充值金额过大，请重新选择");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()
+                && GameSession.view(ShadowDialog.getLatestDialog(), "tanwan_bt_pay_paybutton") != null);
+
+        game.pay(6);
+        game.pay(6);
+        assertEquals("订单获取中，请勿重复下单", ShadowToast.getTextOfLatestToast());
+        game.payDialog();
+        assertEquals(3, Collections.frequency(game.server.requests(), "/pay/sdk/getOrderID.php"));
+        assertTrue(game.payResults.isEmpty());
+    }
+}

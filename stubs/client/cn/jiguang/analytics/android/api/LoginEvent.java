@@ -1,0 +1,21 @@
+// Stand-in for the JAnalytics client SDK (cn.jiguang.analytics.android.api.LoginEvent): a login, its method
+// and whether it succeeded.
+package cn.jiguang.analytics.android.api;
+
+public class LoginEvent extends Event {
+    private final String loginMethod;
+    private final boolean loginSuccess;
+
+    public LoginEvent(String loginMethod, boolean loginSuccess) {
+        this.loginMethod = loginMethod;
+        this.loginSuccess = loginSuccess;
+    }
+
+    public String getLoginMethod() {
+        return loginMethod;
+    }
+
+    public boolean isLoginSuccess() {
+        return loginSuccess;
+    }
+}
