@@ -19,7 +19,8 @@ public abstract class BaseSDK {
 
 	protected SDKState state = SDKState.StateDefault;
 
-	protected ProgressDialog progressDialog;
+	/** The channel SDK's progress dialog, which getTokenSuccess hides. */
+	private ProgressDialog progressDialog;
 
 	/**
 	 * Runs getParams, then init, until an init succeeds: once the state has left StateDefault a

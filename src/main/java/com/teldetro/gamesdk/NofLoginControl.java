@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * 自有平台的登录、注册、找回密码和绑定手机。网络调用都是同步的，由调用方放在后台线程。
+ * 自有平台的登录、注册、找回密码和绑定手机。login 自己在后台线程请求；其余调用是同步的，由调用方放在后台线程。
  */
 public class NofLoginControl {
 

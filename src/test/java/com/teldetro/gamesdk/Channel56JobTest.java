@@ -12,7 +12,6 @@ import com.teldetro.gamesdk.net.status.NofBaseInfo;
 import com.teldetro.gamesdk.service.NofDownLoadGameService;
 import com.teldetro.gamesdk.utils.Constants;
 import com.teldetro.gamesdk.widget.NofChangeCenterView;
-import com.teldetro.stub.server.SdkServer;
 import com.teldetro.testutil.Waits;
 
 import org.junit.After;
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 /** Job 16: channel 56's download notice after login: contact service, then the game downloaded to a file. */
@@ -41,10 +39,6 @@ public class Channel56JobTest {
     public void noticeAfterLoginLeadsToServiceAndDownload() throws Exception {
         game = new GameSession("1");
         NofBaseInfo.gChannelId = "56";
-        // Channel 56 keeps the last 10 characters of the user id, so the account gets a 10-digit uid.
-        Field nextId = SdkServer.class.getDeclaredField("nextId");
-        nextId.setAccessible(true);
-        nextId.set(game.server, 1000000000);
         game.server.addAccount("yyb16", "password16");
         game.login("yyb16", "password16");
         Waits.until("the download notice", () -> UiJobs.view("jyw_jump_to_download") != null);

@@ -17,6 +17,7 @@ import com.teldetro.stub.server.SdkServer;
 import com.teldetro.testutil.Waits;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -30,7 +31,8 @@ import java.util.List;
  */
 class GameSession implements NofConnectSDK.NofSDKCallBack {
     final SdkServer server = SdkServer.start();
-    final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    final ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+    final Activity activity = controller.get();
     final List<Integer> payResults = new ArrayList<>();
     NofUToken login;
 

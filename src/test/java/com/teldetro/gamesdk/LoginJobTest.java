@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -44,7 +45,7 @@ public class LoginJobTest {
         Waits.until("the game notice", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("今日维护", shadowMessage(notice));
+        assertEquals("今日维护", shadowOf(notice).getMessage().toString());
         notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         NofLoginDialog dialog = game.loginDialog(null);
@@ -66,6 +67,7 @@ public class LoginJobTest {
         game.server.addAccount("player2", "secret2");
         NofPlatform.getInstance().nofLogin(game.activity);
         NofLoginDialog first = game.loginDialog(null);
+        assertFalse(shadowOf(first).isCancelable());
         type(first, "jyw_account_login_account", "player2");
         type(first, "jyw_account_login_password", "wrong22");
         click(first, "jyw_account_login_log");
@@ -99,10 +101,6 @@ public class LoginJobTest {
             viaPlugin |= item.msg.startsWith("gettoken string") && item.msg.contains("\"platflag\":\"67\"");
         }
         assertTrue(viaPlugin);
-    }
-
-    private static String shadowMessage(AlertDialog dialog) {
-        return org.robolectric.Shadows.shadowOf(dialog).getMessage().toString();
     }
 
     static boolean remembered(String account, String password) {

@@ -58,6 +58,8 @@ public class SdkServer {
     private final Random random = new Random();
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
+    /** Codes sent to each phone while the server runs: three at most, as in one day. */
+    private final Map<String, Integer> codesSent = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, Session> resets = new HashMap<>();
     private final Map<String, List<String>> deviceAccounts = new HashMap<>();
@@ -73,7 +75,7 @@ public class SdkServer {
     private String notice;
     private String lastDevice;
     private JSONObject lastMsgLogin;
-    private int nextId = 1000;
+    private int nextId = 1000000000;
     private volatile boolean stopped;
 
     private SdkServer() throws Exception {
@@ -356,8 +358,11 @@ public class SdkServer {
                 return ok();
             case "getpwd_mobile_code":
                 a = accounts.get(p.get("uname"));
-                if (a == null || a.phone == null || !a.phone.equals(p.get("phone"))) {
-                    return fail(-1, "账号未绑定该手机号");
+                if (a == null || a.phone == null) {
+                    return fail(-16, "账号未绑定手机");
+                }
+                if (!a.phone.equals(p.get("phone"))) {
+                    return fail(-17, "手机号与绑定的不一致");
                 }
                 Session reset = new Session();
                 reset.uname = p.get("uname");
@@ -366,7 +371,7 @@ public class SdkServer {
             case "getpwd_mobile_check":
                 s = resets.containsKey(p.get("uname")) ? resets.get(p.get("uname")) : s;
                 if (s == null || s.code == null || !s.code.equals(p.get("code")) || !Objects.equals(s.uname, p.get("uname"))) {
-                    return fail(-3, "验证码错误");
+                    return fail(-14, "验证码错误");
                 }
                 s.codeChecked = true;
                 return ok();
@@ -488,8 +493,13 @@ public class SdkServer {
 
     private JSONObject sendCode(Session s, String phone) throws Exception {
         if (phone == null || !phone.matches("1\\d{10}")) {
-            return fail(-2, "手机号码格式错误");
+            return fail(-10, "手机号码格式错误");
         }
+        Integer sent = codesSent.get(phone);
+        if (sent != null && sent >= 3) {
+            return fail(-15, "每天最多发送3次验证码");
+        }
+        codesSent.put(phone, sent == null ? 1 : sent + 1);
         s.phone = phone;
         s.code = Integer.toString(100000 + random.nextInt(900000));
         codes.put(phone, s.code);

@@ -47,11 +47,13 @@ public class NofLoginDialog extends Dialog implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 10031: // 一键注册：服务器已用随机账号注册，用它登录
+                case 10031: // 一键注册：服务器已用随机账号注册，登录框还开着就用它登录
                     mQuickButton.setEnabled(true);
-                    NofControlCenter.getInstance().registerSuccess(mActivity, mRegisterAccount.getText().toString(),
-                            mRegisterPassword.getText().toString(), true);
-                    hide();
+                    if (isShowing()) {
+                        NofControlCenter.getInstance().registerSuccess(mActivity, mRegisterAccount.getText().toString(),
+                                mRegisterPassword.getText().toString(), true);
+                        hide();
+                    }
                     break;
                 case -10000: // 获取随机账号失败
                     mQuickButton.setEnabled(true);

@@ -1,11 +1,14 @@
 package com.teldetro.gamesdk.utils;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -17,6 +20,13 @@ import java.io.OutputStream;
 public class NofScreenShortUtils {
 
     public static void copytocustompicturelib(Activity activity) throws IOException {
+        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 29 && activity.checkSelfPermission(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            // 先申请存储权限，授权后 NofPlatform.onRequestPermissionsResult 再截图
+            activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    Constants.REQUEST_SCREENSHORT);
+            throw new IOException("storage permission requested");
+        }
         View view = activity.getWindow().getDecorView();
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
         int width = view.getWidth() > 0 ? view.getWidth() : dm.widthPixels;

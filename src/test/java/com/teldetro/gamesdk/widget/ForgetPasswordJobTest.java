@@ -42,10 +42,16 @@ public class ForgetPasswordJobTest {
         login.show();
         login.findViewById(NofUtils.addRInfo("id", "jyw_login_forget_password")).performClick();
         UiJobs.type("jyw_forgetpwd_account_edit", "forget06");
+        UiJobs.type("jyw_forgetpwd_phone_edit", "13900000006");
+        UiJobs.click("jyw_forgetpwd_phone_btn");
+        Waits.until("another phone refused", () -> "输入的手机号码与绑定的手机号码不一致".equals(ShadowToast.getTextOfLatestToast()));
         UiJobs.type("jyw_forgetpwd_phone_edit", PHONE);
         UiJobs.click("jyw_forgetpwd_phone_btn");
         Waits.until("code sent", () -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()));
 
+        UiJobs.type("jyw_forgetpwd_code_edit", "000000");
+        UiJobs.click("jyw_forgetpwd_code_btn");
+        Waits.until("a wrong code refused", () -> "验证码输入错误".equals(ShadowToast.getTextOfLatestToast()));
         UiJobs.type("jyw_forgetpwd_code_edit", UiJobs.server.lastCodeFor(PHONE));
         UiJobs.click("jyw_forgetpwd_code_btn");
         Waits.until("page 605", () -> UiJobs.view("jyw_set_password_new") != null);

@@ -448,6 +448,7 @@ public class NofConnectSDK {
             Log.i("nof", "base get Token success !");
             authResult.setFcm(NofBaseInfo.gSessionObj == null ? "1" : NofBaseInfo.gSessionObj.getFcm());
             mSDKCallBack.onLoginResult(authResult);
+            NofFloatView.getInstance().startFloatView(activity);
             TanwanPush.getInstance().addAlias(authResult.getUserID() + "");
 
             showDownloadDialog(authResult);

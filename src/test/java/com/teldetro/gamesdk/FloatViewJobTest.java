@@ -1,6 +1,7 @@
-package com.teldetro.gamesdk.floatView;
+package com.teldetro.gamesdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.teldetro.gamesdk.UiJobs;
+import com.teldetro.gamesdk.floatView.NofFloatView;
+import com.teldetro.gamesdk.widget.NofChangeCenterView;
 import com.teldetro.gamesdk.utils.NofUtils;
 import com.teldetro.testutil.Waits;
 
@@ -20,16 +22,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: the float button shrinks, is dragged and snaps right, and its menu opens the person centre. */
+/** Job 15: the float button shows after login, shrinks, is dragged and snaps right, and its menu opens the person centre. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatViewJobTest {
     private static final int NORMAL = 0xFFFF8800;
     private static final int SHRUNK = 0x80808080;
 
+    private GameSession game;
+
     @After
     public void tearDown() {
-        NofFloatView.getInstance().onDestroyFloatView();
-        UiJobs.stop();
+        NofChangeCenterView.exitPlatform();
+        game.server.stop();
     }
 
     private static int color(View button) {
@@ -41,10 +45,12 @@ public class FloatViewJobTest {
     }
 
     @Test
-    public void floatButtonShrinksSnapsAndOpensThePersonCentre() throws Exception {
-        Activity activity = UiJobs.start("floater15", "password15");
+    public void floatButtonAfterLoginShrinksSnapsOpensThePersonCentreAndGoesOnLogout() throws Exception {
+        game = new GameSession("1");
+        game.server.addAccount("floater15", "password15");
+        game.login("floater15", "password15");
+        Activity activity = game.activity;
         NofFloatView floatView = NofFloatView.getInstance();
-        floatView.startFloatView(activity);
         final View button = UiJobs.view("img_floatwindows");
         assertEquals(NORMAL, color(button));
         Waits.until("the button shrunk after 3 s", () -> color(button) == SHRUNK);
@@ -64,11 +70,15 @@ public class FloatViewJobTest {
         UiJobs.click("jyw_rbtn_float_homepage_right");
         assertEquals("floater15", UiJobs.text("jyw_current_account"));
 
-        UiJobs.controller.pause().stop();
+        game.controller.pause().stop();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, floatView.getContentView().getVisibility());
-        UiJobs.controller.start().resume();
+        game.controller.start().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, floatView.getContentView().getVisibility());
+
+        NofPlatform.getInstance().nofLogout(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(floatView.isShowing());
     }
 }
