@@ -40,10 +40,6 @@ public class NofPlatform {
         screenOrientation = orientation;
     }
 
-    public int getScreenOrientation() {
-        return screenOrientation;
-    }
-
     /** 竖屏 */
     public int getScreenPort() {
         return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;

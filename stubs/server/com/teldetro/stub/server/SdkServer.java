@@ -1,3 +1,4 @@
+// Stand-in for the SDK's server (see the class comment below): a plain HTTP server on 127.0.0.1 for the tests and the start command.
 package com.teldetro.stub.server;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -10,12 +10,4 @@ public class LoginEvent extends Event {
         this.loginMethod = loginMethod;
         this.loginSuccess = loginSuccess;
     }
-
-    public String getLoginMethod() {
-        return loginMethod;
-    }
-
-    public boolean isLoginSuccess() {
-        return loginSuccess;
-    }
 }

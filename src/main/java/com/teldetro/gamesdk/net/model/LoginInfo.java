@@ -22,10 +22,6 @@ public class LoginInfo {
         this.p = p;
     }
 
-    public boolean isS() {
-        return s;
-    }
-
     public void setS(boolean s) {
         this.s = s;
     }
