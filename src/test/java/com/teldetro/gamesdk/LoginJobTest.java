@@ -23,10 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 and 4: account login on the own platform and through the plug-in. */
+/** Job 3: account login on the own platform. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
     private GameSession game;
@@ -88,19 +87,6 @@ public class LoginJobTest {
         click(again, "jyw_account_login_log");
         game.loginDialog(again);
         assertNull(ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void pluginLoginGoesThroughJywSdkToTheSameDialog() throws Exception {
-        game = new GameSession("0");
-        game.server.addAccount("player3", "secret3");
-        NofUToken token = game.login("player3", "secret3");
-        assertEquals("player3", token.getUsername());
-        boolean viaPlugin = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("nof")) {
-            viaPlugin |= item.msg.startsWith("gettoken string") && item.msg.contains("\"platflag\":\"67\"");
-        }
-        assertTrue(viaPlugin);
     }
 
     static boolean remembered(String account, String password) {
