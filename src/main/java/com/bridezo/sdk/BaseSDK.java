@@ -1,6 +1,5 @@
 package com.bridezo.sdk;
 
-import android.app.ProgressDialog;
 import android.util.Log;
 
 import com.teldetro.game.sdk.NofPayParams;
@@ -18,9 +17,6 @@ public abstract class BaseSDK {
 	}
 
 	protected SDKState state = SDKState.StateDefault;
-
-	/** The channel SDK's progress dialog, which getTokenSuccess hides. */
-	private ProgressDialog progressDialog;
 
 	/**
 	 * Runs getParams, then init, until an init succeeds: once the state has left StateDefault a
@@ -51,11 +47,8 @@ public abstract class BaseSDK {
 		pay(payParams);
 	}
 
+	/** The base shows no progress dialog, so there is none to hide. */
 	protected void hideProgressDialog() {
-		if (progressDialog != null) {
-			progressDialog.dismiss();
-			progressDialog = null;
-		}
 	}
 
 	protected abstract void getParams(NofSDKParams p);

@@ -76,8 +76,8 @@ public class NofLoginControl {
 
             @Override
             protected void onPostExecute(LoginReturn result) {
-                dismiss(progress);
-                dismiss(mLoginDialog);
+                CommonFunctionUtils.cancelDialog(progress);
+                CommonFunctionUtils.cancelDialog(mLoginDialog);
                 int code;
                 if (result != null && result.getRet() == 1) {
                     NofBaseInfo.gSessionObj = result;
@@ -92,12 +92,6 @@ public class NofLoginControl {
                 finishLogin(code);
             }
         }.execute();
-    }
-
-    private static void dismiss(Dialog dialog) {
-        if (dialog != null) {
-            dialog.dismiss();
-        }
     }
 
     public void finishLogin(int code) {
@@ -202,7 +196,7 @@ public class NofLoginControl {
     }
 
     public void destroy() {
-        dismiss(mLoginDialog);
+        CommonFunctionUtils.cancelDialog(mLoginDialog);
         mLoginDialog = null;
         mLoginListener = null;
     }

@@ -6,42 +6,27 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.teldetro.game.sdk.NofSDK;
-import com.teldetro.gamesdk.net.service.SystemService;
 import com.teldetro.gamesdk.net.status.NofBaseInfo;
 import com.teldetro.gamesdk.utils.NofUtils;
 import com.teldetro.gamesdk.widget.NofChangeCenterView;
 import com.teldetro.stub.server.SdkServer;
 import com.teldetro.testutil.Waits;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-
-/** Shared steps of the UI job tests: the stand-in server, a game activity, views of the shown dialogs. */
+/** Shared steps of the UI job tests: a signed-in game (GameSession), views of the shown windows. */
 public final class UiJobs {
     public static SdkServer server;
-    public static ActivityController<Activity> controller;
 
     private UiJobs() {
     }
 
-    /** Starts the server and an activity with the app's ids and key; signs uname in unless it is null. */
+    /** Starts the SDK as the game does and signs uname in without the login dialog. */
     public static Activity start(String uname, String pwd) throws Exception {
-        server = SdkServer.start();
-        controller = Robolectric.buildActivity(Activity.class).setup();
-        Activity activity = controller.get();
-        NofBaseInfo.gAppId = "1001";
-        NofBaseInfo.gChannelId = "67";
-        NofBaseInfo.gContext = activity;
-        NofSDK.getInstance().init(activity);
-        SystemService.getInstance().checkAppUpdate("1001", "1.0", "0");
-        NofLoginControl.getInstance().init(activity);
-        if (uname != null) {
-            server.addAccount(uname, pwd);
-            NofLoginControl.getInstance().login(activity, uname, pwd, null);
-            Waits.until("login", () -> NofBaseInfo.gSessionObj != null);
-        }
-        return activity;
+        GameSession game = new GameSession("1");
+        server = game.server;
+        server.addAccount(uname, pwd);
+        NofLoginControl.getInstance().login(game.activity, uname, pwd, null);
+        Waits.until("login", () -> NofBaseInfo.gSessionObj != null);
+        return game.activity;
     }
 
     public static void stop() {

@@ -72,7 +72,6 @@ public class SdkServer {
     private final List<String> roleData = new ArrayList<>();
     private String loginFlag = "1";
     private String chargeFlag = "1";
-    private String yybSwitch = "1";
     private String notice;
     private String lastDevice;
     private JSONObject lastMsgLogin;
@@ -118,11 +117,6 @@ public class SdkServer {
         chargeFlag = flag;
     }
 
-    /** "1" shows channel 56's download dialog (the default), anything else hides it. */
-    public synchronized void setYybSwitch(String value) {
-        yybSwitch = value;
-    }
-
     /** The game notice shown before login; null (the default) for none. */
     public synchronized void setNotice(String text) {
         notice = text;
@@ -164,10 +158,6 @@ public class SdkServer {
 
     public synchronized void markPaid(String orderId) {
         paid.add(orderId);
-    }
-
-    public synchronized boolean isPaid(String orderId) {
-        return paid.contains(orderId);
     }
 
     public List<String> requests() {
@@ -444,7 +434,7 @@ public class SdkServer {
             case "pay":
                 return chargeFlag;
             case "yyb":
-                return "56".equals(p.get("platform")) && "1".equals(yybSwitch)
+                return "56".equals(p.get("platform"))
                         ? new JSONObject().put("ret", "1").put("msg", "请下载完整版游戏，账号：" + p.get("uname"))
                         .put("url", baseUrl() + "/download/game.apk")
                         : new JSONObject().put("ret", "0");

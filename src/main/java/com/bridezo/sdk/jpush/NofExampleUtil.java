@@ -8,7 +8,7 @@ public class NofExampleUtil {
 	/** Letters, digits, _, @, !, #, $, &, *, +, =, ., | and Chinese characters; not empty. */
 	private static final Pattern TAG_ALIAS = Pattern.compile("^[\u4E00-\u9FA50-9a-zA-Z_!@#$&*+=.|]+$");
 
-	/** 校验Tag Alias 只能是数字,英文字母和中文 */
+	/** Whether s is a valid tag or alias (TAG_ALIAS). */
 	public static boolean isValidTagAndAlias(String s) {
 		return !TextUtils.isEmpty(s) && TAG_ALIAS.matcher(s).matches();
 	}

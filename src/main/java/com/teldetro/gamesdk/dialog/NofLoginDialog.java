@@ -172,7 +172,7 @@ public class NofLoginDialog extends Dialog implements View.OnClickListener {
             NofControlCenter.getInstance().setContinue(true);
             new NofRegisterThread(mActivity, mRegisterAccount, mRegisterPassword, mHandler).getRandomAccount();
         } else if (id == NofUtils.addRInfo("id", "jyw_login_forget_password")) {
-            NofChangeCenterView.toShowView(mActivity, -1, 604);
+            NofChangeCenterView.toShowView(mActivity, -1, NofChangeCenterView.VIEW_FORGETPWD);
         }
     }
 }

@@ -22,7 +22,7 @@ public class NofUtils {
         return app.getResources().getIdentifier(name, type, app.getPackageName());
     }
 
-    private static Bundle metaData(Context context) {
+    public static Bundle metaData(Context context) {
         try {
             Bundle data = context.getPackageManager().getApplicationInfo(
                     context.getPackageName(), PackageManager.GET_META_DATA).metaData;

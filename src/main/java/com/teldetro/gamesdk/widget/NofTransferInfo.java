@@ -6,11 +6,10 @@ import java.util.HashMap;
  * Values handed to the page opened through NofChangeCenterView.toShowNextView.
  */
 public class NofTransferInfo {
-	private int mViewId;
 	private HashMap<String, String> mElements = new HashMap<String, String>();
 
+	/** @param viewId the page it is for, the same number toShowNextView gets */
 	public NofTransferInfo(int viewId) {
-		mViewId = viewId;
 	}
 
 	public void addElement(String key, String value) {

@@ -44,7 +44,6 @@ public class NetworkLayerTest {
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty("nof.server");
     }
 
     /** Stops the server but keeps the app pointed at its (now closed) port. */

@@ -28,8 +28,6 @@ public class NofFloatViewOntouch implements View.OnTouchListener {
     private NofFloatView mFloatView;
     private boolean mIsPopShow;
     private boolean mIsFloatSmall;
-    private boolean mIsTimeGet;
-    private boolean mIsStartTimer;
     private boolean mIsMoving;
     private float mDownX;
     private float mDownY;
@@ -90,12 +88,11 @@ public class NofFloatViewOntouch implements View.OnTouchListener {
         mIsFloatSmall = isFloatSmall;
     }
 
+    /** Told by the float view's timer. A touch needs only whether the button is small (setIsFloatSmall), so these two keep nothing. */
     public void isStartTimer(boolean isStartTimer) {
-        mIsStartTimer = isStartTimer;
     }
 
     public void setIsTimeGet(boolean isTimeGet) {
-        mIsTimeGet = isTimeGet;
     }
 
     @Override

@@ -3,17 +3,14 @@ package com.teldetro.gamesdk.net.http;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.teldetro.gamesdk.net.exception.NetworkException;
-import com.teldetro.gamesdk.net.exception.TimeoutException;
 import com.teldetro.gamesdk.net.net.HttpCallResult;
-import com.teldetro.gamesdk.net.net.HttpUtility;
+import com.teldetro.gamesdk.net.service.BaseService;
 
 /**
  * 异步POST：后台线程请求，结果解析后回到主线程
  */
-public class NofHttpClient {
+public class NofHttpClient extends BaseService {
     private static NofHttpClient mInstance;
-    private final HttpUtility mHttp = new HttpUtility();
 
     public static synchronized NofHttpClient getInstance() {
         if (mInstance == null) {
@@ -38,14 +35,10 @@ public class NofHttpClient {
     }
 
     private <T> void request(String url, NofHttpParams params, final NofHttpCallBack<T> cb) {
-        HttpCallResult result = mHttp.callHttpRequestAndResponse(url, "utf8",
-                params == null ? "" : params.toString(), HttpUtility.HttpMethod.POST);
+        HttpCallResult result = callHttpRequestAndResponse(url, "utf8",
+                params == null ? "" : params.toString(), HttpMethod.POST);
         try {
-            if (result.state == 408) {
-                throw new TimeoutException();
-            } else if (result.state != 200) {
-                throw new NetworkException("服务器异常::" + result.state + "|result:" + result.result);
-            }
+            transformsException(result);
             final T value = cb.parse(result.result);
             runOnMain(new Runnable() {
                 @Override

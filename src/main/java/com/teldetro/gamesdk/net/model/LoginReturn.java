@@ -16,10 +16,6 @@ public class LoginReturn {
         return ret;
     }
 
-    public String getMsg() {
-        return msg;
-    }
-
     public int getUid() {
         return uid;
     }

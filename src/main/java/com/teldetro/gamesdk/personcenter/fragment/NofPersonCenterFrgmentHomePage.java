@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.teldetro.gamesdk.NofControlCenter;
 import com.teldetro.gamesdk.NofListeners;
 import com.teldetro.gamesdk.NofPlatform;
 import com.teldetro.gamesdk.dialog.AuthDialog;
@@ -50,7 +51,7 @@ public class NofPersonCenterFrgmentHomePage implements NofListeners.OnBindPhoneS
 		mFcmLayout.setOnClickListener(this);
 		mBindPhoneLayout.setOnClickListener(this);
 		mCustomServiceLayout.setOnClickListener(this);
-		mAccountText.setText(NofBaseInfo.gSessionObj == null ? "" : NofBaseInfo.gSessionObj.getUname());
+		mAccountText.setText(NofControlCenter.getInstance().getAccount(context));
 		setFcmStuta();
 		onBindPhoneSucListener();
 		return view;

@@ -72,13 +72,8 @@ public class Util {
     }
 
     public static String getStringFromMateData(Context context, String key) {
-        try {
-            Object value = context.getPackageManager().getApplicationInfo(context.getPackageName(),
-                    android.content.pm.PackageManager.GET_META_DATA).metaData.get(key);
-            return value == null ? "" : value.toString();
-        } catch (Exception e) {
-            return "";
-        }
+        Object value = NofUtils.metaData(context).get(key);
+        return value == null ? "" : value.toString();
     }
 
     /** 是否为手机号码 */

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -42,11 +41,7 @@ public class NofInnerResetPasswordView extends NofFrameInnerView implements View
 
 	@Override
 	protected View getBaseView(LayoutInflater inflater) {
-		View frameView = inflater.inflate(NofUtils.addRInfo("layout", "jyw_pay_frame"), null);
-		ScrollView scrollView = (ScrollView) frameView.findViewById(NofUtils.addRInfo("id", "jyw_frame_scroll"));
-		scrollView.removeAllViews();
-		scrollView.addView(inflater.inflate(NofUtils.addRInfo("layout", "jyw_set_password"), null));
-		return frameView;
+		return inPayFrame(inflater, inflater.inflate(NofUtils.addRInfo("layout", "jyw_set_password"), null));
 	}
 
 	@Override
@@ -57,14 +52,7 @@ public class NofInnerResetPasswordView extends NofFrameInnerView implements View
 
 	@Override
 	protected void initChildView(View rootView) {
-		rootView.findViewById(NofUtils.addRInfo("id", "jyw_title_bar_button_left")).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				NofChangeCenterView.back(getContext());
-			}
-		});
-		((TextView) rootView.findViewById(NofUtils.addRInfo("id", "jyw_title_bar_title")))
-				.setText(NofUtils.addRInfo("string", "jyw_resetpwd_title"));
+		initTitleBar(rootView, "jyw_resetpwd_title");
 		((TextView) rootView.findViewById(NofUtils.addRInfo("id", "jyw_current_account"))).setText(mAccount);
 		mNewPwdEdit = (EditText) rootView.findViewById(NofUtils.addRInfo("id", "jyw_set_password_new"));
 		mConfirmPwdEdit = (EditText) rootView.findViewById(NofUtils.addRInfo("id", "jyw_set_password_confirm"));
