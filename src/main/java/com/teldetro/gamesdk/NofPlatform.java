@@ -23,7 +23,7 @@ import java.io.IOException;
 public class NofPlatform {
     private static final String SDK_VERSION = "1.0.0";
     private static NofPlatform instance;
-    /** The orientation the SDK's dialogs use, as last set. */
+    /** The orientation the game set last; no SDK dialog reads it. */
     private int screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
     private NofPlatform() {

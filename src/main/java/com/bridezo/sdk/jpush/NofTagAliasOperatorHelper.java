@@ -1,7 +1,6 @@
 package com.bridezo.sdk.jpush;
 
 import android.content.Context;
-import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -43,16 +42,12 @@ public class NofTagAliasOperatorHelper {
 				JPushInterface.setAlias(context, sequence, tagAliasBean.alias);
 			} else if (tagAliasBean.action == ACTION_DELETE) {
 				JPushInterface.deleteAlias(context, sequence);
-			} else {
-				Log.w("nof", "unsupported alias action " + tagAliasBean.action);
 			}
 		} else {
 			if (tagAliasBean.action == ACTION_ADD) {
 				JPushInterface.addTags(context, sequence, tagAliasBean.tags);
 			} else if (tagAliasBean.action == ACTION_DELETE) {
 				JPushInterface.deleteTags(context, sequence, tagAliasBean.tags);
-			} else {
-				Log.w("nof", "unsupported tag action " + tagAliasBean.action);
 			}
 		}
 	}

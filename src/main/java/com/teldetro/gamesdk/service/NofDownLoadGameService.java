@@ -49,11 +49,10 @@ public class NofDownLoadGameService extends Service {
 	}
 
 	private void download(String url, File file) throws Exception {
-		File part = new File(file.getPath() + ".tmp");
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		try {
 			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(part);
+			OutputStream out = new FileOutputStream(file);
 			try {
 				byte[] buffer = new byte[8192];
 				int n;
@@ -66,9 +65,6 @@ public class NofDownLoadGameService extends Service {
 			}
 		} finally {
 			conn.disconnect();
-		}
-		if (!part.renameTo(file)) {
-			throw new java.io.IOException("cannot move " + part + " to " + file);
 		}
 	}
 }

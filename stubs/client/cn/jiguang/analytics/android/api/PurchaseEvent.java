@@ -3,22 +3,22 @@
 package cn.jiguang.analytics.android.api;
 
 public class PurchaseEvent extends Event {
-    private final String purchaseGoodsID;
-    private final String purchaseGoodsName;
-    private final double purchasePrice;
-    private final boolean purchaseSuccess;
-    private final Currency purchaseCurrency;
-    private final String purchaseGoodsType;
-    private final int purchaseGoodsCount;
+    private final String orderId;
+    private final String productId;
+    private final double amount;
+    private final boolean success;
+    private final Currency currency;
+    private final String paymentType;
+    private final int orderQty;
 
-    public PurchaseEvent(String purchaseGoodsID, String purchaseGoodsName, double purchasePrice, boolean purchaseSuccess,
-            Currency purchaseCurrency, String purchaseGoodsType, int purchaseGoodsCount) {
-        this.purchaseGoodsID = purchaseGoodsID;
-        this.purchaseGoodsName = purchaseGoodsName;
-        this.purchasePrice = purchasePrice;
-        this.purchaseSuccess = purchaseSuccess;
-        this.purchaseCurrency = purchaseCurrency;
-        this.purchaseGoodsType = purchaseGoodsType;
-        this.purchaseGoodsCount = purchaseGoodsCount;
+    public PurchaseEvent(String orderId, String productId, double amount, boolean success, Currency currency,
+            String paymentType, int orderQty) {
+        this.orderId = orderId;
+        this.productId = productId;
+        this.amount = amount;
+        this.success = success;
+        this.currency = currency;
+        this.paymentType = paymentType;
+        this.orderQty = orderQty;
     }
 }

@@ -37,10 +37,6 @@ public class JsonUtility {
             return text;
         } else if (type == int.class || type == Integer.class) {
             return Integer.parseInt(text.trim());
-        } else if (type == long.class || type == Long.class) {
-            return Long.parseLong(text.trim());
-        } else if (type == double.class || type == Double.class) {
-            return Double.parseDouble(text.trim());
         } else if (type == boolean.class || type == Boolean.class) {
             return "true".equalsIgnoreCase(text) || "1".equals(text);
         } else if (List.class.isAssignableFrom(type)) {
