@@ -35,6 +35,7 @@ public class StartApp {
 
     public static void main(String[] args) {
         SdkServer server = SdkServer.start();
+        server.setCustomerService("1001", "400-000-0000", "800000000");
         int failures = 0;
         for (Failure f : JUnitCore.runClasses(Session.class).getFailures()) {
             System.out.println("FAILED: " + f.getMessage());

@@ -33,6 +33,8 @@ public class NofLoginControl {
     /** 正在进行的登录的监听，由 NofShowGameNotice.show 设置；登录框重开时也用它 */
     private NofCallBackListener.OnLoginProcessListener mLoginListener;
     private NofLoginDialog mLoginDialog;
+    /** 找回密码时发验证码返回的会话，校验验证码和重设密码都用它 */
+    private String mFindPasswordSessionId = "";
 
     public static NofLoginControl getInstance() {
         if (mInstance == null) {
@@ -152,6 +154,7 @@ public class NofLoginControl {
     public int startFindPasswordCode(Context ctx, String account, String phone) {
         try {
             CommenHttpResult result = mLoginService.findPasswordCode(account, phone, NofBaseInfo.gAppId);
+            mFindPasswordSessionId = result.getSessionid();
             return result.getRet() == 1 ? 1 : result.getError();
         } catch (Exception e) {
             e.printStackTrace();
@@ -161,7 +164,7 @@ public class NofLoginControl {
 
     public int startPasswordCodeCheck(Context ctx, String account, String code) {
         try {
-            return mLoginService.findPasswordCodeCheck(account, code, NofBaseInfo.gAppId, getSessionId());
+            return mLoginService.findPasswordCodeCheck(account, code, NofBaseInfo.gAppId, mFindPasswordSessionId);
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
@@ -170,7 +173,7 @@ public class NofLoginControl {
 
     public int startResetPassword(Context ctx, String account, String newPassword) {
         try {
-            return mLoginService.findPassword(account, newPassword, NofBaseInfo.gAppId, getSessionId());
+            return mLoginService.findPassword(account, newPassword, NofBaseInfo.gAppId, mFindPasswordSessionId);
         } catch (Exception e) {
             e.printStackTrace();
             return 0;

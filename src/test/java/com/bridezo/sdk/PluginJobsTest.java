@@ -3,7 +3,6 @@ package com.bridezo.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,20 +10,16 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.widget.EditText;
 
-import cn.jiguang.analytics.android.api.CountEvent;
-import cn.jiguang.analytics.android.api.Event;
 import cn.jiguang.analytics.android.api.JAnalyticsInterface;
 import cn.jpush.android.api.JPushInterface;
 
 import com.bridezo.sdk.control.JywSDK;
 import com.teldetro.game.sdk.NofSDK;
 import com.teldetro.game.sdk.NofSDKParams;
-import com.teldetro.game.sdk.NofUserExtraData;
 import com.teldetro.gamesdk.NofPlatform;
+import com.teldetro.gamesdk.UiJobs;
 import com.teldetro.gamesdk.dialog.NofLoginDialog;
-import com.teldetro.gamesdk.utils.NofUtils;
 import com.teldetro.mobile.lyzs.MainActivity;
 import com.teldetro.stub.server.SdkServer;
 import com.teldetro.testutil.Waits;
@@ -38,9 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.Properties;
 
 /** The core SDK's jobs, run from the game's activity through NofPlatform, NofConnectSDK and the plug-ins. */
@@ -70,42 +63,11 @@ public class PluginJobsTest {
         return (NofLoginDialog) ShadowDialog.getLatestDialog();
     }
 
-    private static void logIn(NofLoginDialog dialog, String account, String password) {
-        ((EditText) dialog.findViewById(NofUtils.addRInfo("id", "jyw_account_login_account"))).setText(account);
-        ((EditText) dialog.findViewById(NofUtils.addRInfo("id", "jyw_account_login_password"))).setText(password);
-        dialog.findViewById(NofUtils.addRInfo("id", "jyw_account_login_log")).performClick();
+    private static void logIn(String account, String password) {
+        UiJobs.type("jyw_account_login_account", account);
+        UiJobs.type("jyw_account_login_password", password);
+        UiJobs.click("jyw_account_login_log");
         Waits.until("the channel SDK's login", () -> JywSDK.getInstance().state == BaseSDK.SDKState.StateLogined);
-    }
-
-    /** Job 1: the plug-ins come from the list, the channel SDK inits, the key and login platform are asked. */
-    @Test
-    public void startInitsThePluginsUpToTheLoginPlatformFlag() {
-        start();
-        assertSame(BaseSDK.SDKState.StateInited, JywSDK.getInstance().state);
-        assertNull("no retry dialog", ShadowAlertDialog.getLatestAlertDialog());
-        Waits.until("the app key and login platform requests", () -> server.requests().contains(
-                "/user/sdk_passport.php do=update") && server.requests().contains("/user/state.php do=login"));
-    }
-
-    /**
-     * Job 2: without the developer settings the channel init throws; the game is warned, init goes on
-     * and the retry dialog inits again.
-     */
-    @Test
-    public void aFailingChannelInitShowsTheRetryDialogThatInitsAgain() {
-        NofSDKParams settings = NofSDK.getInstance().developInfo;
-        NofSDK.getInstance().developInfo = null;
-        start();
-        assertTrue(ShadowToast.showedToast("请在application类接入onAppAttachBaseContext方法并在manifest.xml中注册application"));
-        AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(retry.isShowing());
-        assertSame(BaseSDK.SDKState.StateDefault, JywSDK.getInstance().state);
-
-        NofSDK.getInstance().developInfo = settings;
-        retry.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(retry.isShowing());
-        assertSame(BaseSDK.SDKState.StateInited, JywSDK.getInstance().state);
     }
 
     /** Jobs 4 and 17 (push): with login platform "0" the login runs through JywSDK; the user id becomes the push alias. */
@@ -118,27 +80,12 @@ public class PluginJobsTest {
         server.setLoginPlatformFlag("0");
         server.addAccount("player4", "secret4");
         start();
-        logIn(loginPrompt(null), "player4", "secret4");
+        loginPrompt(null);
+        logIn("player4", "secret4");
 
         assertEquals("player4", NofSDK.getInstance().getUToken().getUsername());
         Waits.until("the push alias", () -> String.valueOf(NofSDK.getInstance().getUToken().getUserID())
                 .equals(JPushInterface.getAlias()));
-    }
-
-    /** Job 11: role data from the game reaches the server; a new role is counted. */
-    @Test
-    public void roleDataFromTheGameReachesTheServer() {
-        MainActivity activity = start();
-        NofUserExtraData role = new NofUserExtraData();
-        role.setDataType(2);
-        role.setRoleName("hero");
-        role.setRoleLevel("3");
-        NofPlatform.getInstance().submitExtendData(activity, role);
-
-        Waits.until("the role upload", () -> server.roleData().contains("2 hero 3"));
-        List<Event> events = JAnalyticsInterface.getEvents();
-        Event last = events.get(events.size() - 1);
-        assertEquals("jyw_create_role", ((CountEvent) last).getEventId());
     }
 
     /** Job 12: logout on the plug-in path clears the token and brings the login prompt back. */
@@ -148,7 +95,7 @@ public class PluginJobsTest {
         server.addAccount("player12", "secret12");
         MainActivity activity = start();
         NofLoginDialog first = loginPrompt(null);
-        logIn(first, "player12", "secret12");
+        logIn("player12", "secret12");
 
         NofPlatform.getInstance().nofLogout(activity);
         loginPrompt(first);

@@ -1,7 +1,6 @@
 package com.teldetro.gamesdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 16: channel 56's download notice after login: contact service, then the game downloaded to a file. */
+/** Job 16: channel 56's download notice after login, then the game downloaded to a file. */
 @RunWith(RobolectricTestRunner.class)
 public class Channel56JobTest {
     private GameSession game;
@@ -44,9 +43,6 @@ public class Channel56JobTest {
         Waits.until("the download notice", () -> UiJobs.view("jyw_jump_to_download") != null);
         assertTrue(UiJobs.text("jyw_download_dialog_content").contains("请下载完整版游戏"));
 
-        UiJobs.click("jwy_contact_service");
-        assertNotNull(UiJobs.view("jyw_customservice_webview"));
-        UiJobs.click("jyw_title_bar_button_left");
         UiJobs.click("jyw_jump_to_download");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(NofDownLoadGameService.class.getName(), intent.getComponent().getClassName());

@@ -1,16 +1,13 @@
-package com.teldetro.gamesdk.widget;
+package com.teldetro.gamesdk;
 
+import static com.teldetro.gamesdk.UiJobs.click;
+import static com.teldetro.gamesdk.UiJobs.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
-import com.teldetro.gamesdk.NofLoginControl;
-import com.teldetro.gamesdk.UiJobs;
 import com.teldetro.gamesdk.dialog.NofLoginDialog;
 import com.teldetro.gamesdk.net.service.LoginService;
-import com.teldetro.gamesdk.net.status.NofBaseInfo;
-import com.teldetro.gamesdk.utils.NofUtils;
+import com.teldetro.gamesdk.widget.NofChangeCenterView;
 import com.teldetro.testutil.Waits;
 
 import org.junit.After;
@@ -19,47 +16,50 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: forget password from the login dialog: code, check, page 605, new password, back to the login. */
+/** Job 6: a logged-out player resets the password from the login dialog: code, check, page 605, new password. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordJobTest {
     private static final String PHONE = "13800000006";
+    private GameSession game;
 
     @After
     public void tearDown() {
-        UiJobs.stop();
+        NofChangeCenterView.exitPlatform();
+        game.server.stop();
     }
 
     @Test
     public void passwordIsResetThroughTheBoundPhone() throws Exception {
-        Activity activity = UiJobs.start("forget06", "oldpass6");
+        game = new GameSession("1");
+        game.server.addAccount("forget06", "oldpass6");
+        NofLoginControl.getInstance().init(game.activity);
         LoginService service = new LoginService();
-        String session = NofBaseInfo.gSessionObj.getSessionid();
+        String session = service.login("forget06", "oldpass6", null, "1001").getSessionid();
         service.bindPhoneCode("forget06", "1001", PHONE, session);
-        service.bindPhone("1001", UiJobs.server.lastCodeFor(PHONE), session);
-        NofBaseInfo.gSessionObj = null;
+        service.bindPhone("1001", game.server.lastCodeFor(PHONE), session);
 
-        NofLoginDialog login = NofLoginControl.createLoginDialog(activity, null, false);
-        login.show();
-        login.findViewById(NofUtils.addRInfo("id", "jyw_login_forget_password")).performClick();
-        UiJobs.type("jyw_forgetpwd_account_edit", "forget06");
-        UiJobs.type("jyw_forgetpwd_phone_edit", "13900000006");
-        UiJobs.click("jyw_forgetpwd_phone_btn");
+        NofPlatform.getInstance().nofLogin(game.activity);
+        NofLoginDialog login = game.loginDialog(null);
+        click("jyw_login_forget_password");
+        type("jyw_forgetpwd_account_edit", "forget06");
+        type("jyw_forgetpwd_phone_edit", "13900000006");
+        click("jyw_forgetpwd_phone_btn");
         Waits.until("another phone refused", () -> "输入的手机号码与绑定的手机号码不一致".equals(ShadowToast.getTextOfLatestToast()));
-        UiJobs.type("jyw_forgetpwd_phone_edit", PHONE);
-        UiJobs.click("jyw_forgetpwd_phone_btn");
+        type("jyw_forgetpwd_phone_edit", PHONE);
+        click("jyw_forgetpwd_phone_btn");
         Waits.until("code sent", () -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        UiJobs.type("jyw_forgetpwd_code_edit", "000000");
-        UiJobs.click("jyw_forgetpwd_code_btn");
+        type("jyw_forgetpwd_code_edit", "000000");
+        click("jyw_forgetpwd_code_btn");
         Waits.until("a wrong code refused", () -> "验证码输入错误".equals(ShadowToast.getTextOfLatestToast()));
-        UiJobs.type("jyw_forgetpwd_code_edit", UiJobs.server.lastCodeFor(PHONE));
-        UiJobs.click("jyw_forgetpwd_code_btn");
+        type("jyw_forgetpwd_code_edit", game.server.lastCodeFor(PHONE));
+        click("jyw_forgetpwd_code_btn");
         Waits.until("page 605", () -> UiJobs.view("jyw_set_password_new") != null);
         assertEquals("forget06", UiJobs.text("jyw_current_account"));
 
-        UiJobs.type("jyw_set_password_new", "newpass6");
-        UiJobs.type("jyw_set_password_confirm", "newpass6");
-        UiJobs.click("jyw_sure_button");
+        type("jyw_set_password_new", "newpass6");
+        type("jyw_set_password_confirm", "newpass6");
+        click("jyw_sure_button");
         Waits.until("back to the login", () -> UiJobs.view("jyw_title_bar_title") == null);
         assertTrue(login.isShowing());
         assertEquals(1, service.login("forget06", "newpass6", null, "1001").getRet());

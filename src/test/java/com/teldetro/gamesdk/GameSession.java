@@ -2,8 +2,6 @@ package com.teldetro.gamesdk;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
-import android.widget.TextView;
 
 import com.teldetro.game.sdk.NofPayParams;
 import com.teldetro.game.sdk.connect.NofConnectSDK;
@@ -11,8 +9,6 @@ import com.teldetro.game.sdk.verify.NofUToken;
 import com.teldetro.gamesdk.dialog.AuthDialog;
 import com.teldetro.gamesdk.dialog.NofLoginDialog;
 import com.teldetro.gamesdk.net.context.ApplicationContext;
-import com.teldetro.gamesdk.net.status.NofBaseInfo;
-import com.teldetro.gamesdk.utils.NofUtils;
 import com.teldetro.stub.server.SdkServer;
 import com.teldetro.testutil.Waits;
 
@@ -20,8 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.security.PrivateKey;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,14 +32,9 @@ class GameSession implements NofConnectSDK.NofSDKCallBack {
 
     GameSession(String loginFlag) throws Exception {
         server.setLoginPlatformFlag(loginFlag);
-        // A fresh NofConnectSDK, as in a new app process, so the login flag is asked for again.
-        Field instance = NofConnectSDK.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        NofBaseInfo.gSessionObj = null;
-        final PrivateKey oldKey = ApplicationContext.shareContext().privateKey;
+        UiJobs.newProcess();
         NofPlatform.getInstance().nofInitSDK(activity, null, this);
-        Waits.until("the app key", () -> ApplicationContext.shareContext().privateKey != oldKey);
+        Waits.until("the app key", () -> ApplicationContext.shareContext().privateKey != null);
     }
 
     NofLoginDialog loginDialog(final Dialog other) {
@@ -54,29 +43,19 @@ class GameSession implements NofConnectSDK.NofSDKCallBack {
         return (NofLoginDialog) ShadowDialog.getLatestDialog();
     }
 
-    static View view(Dialog dialog, String id) {
-        return dialog.findViewById(NofUtils.addRInfo("id", id));
-    }
-
-    static String text(Dialog dialog, String id) {
-        return ((TextView) view(dialog, id)).getText().toString();
-    }
-
-    static void type(Dialog dialog, String id, String text) {
-        ((TextView) view(dialog, id)).setText(text);
-    }
-
-    static void click(Dialog dialog, String id) {
-        view(dialog, id).performClick();
+    /** Opens the login dialog as the game does and sends an account from it; returns the dialog. */
+    NofLoginDialog submitLogin(String account, String password) {
+        NofPlatform.getInstance().nofLogin(activity);
+        NofLoginDialog dialog = loginDialog(null);
+        UiJobs.type("jyw_account_login_account", account);
+        UiJobs.type("jyw_account_login_password", password);
+        UiJobs.click("jyw_account_login_log");
+        return dialog;
     }
 
     /** Logs in through the login dialog as a player does. */
     NofUToken login(String account, String password) {
-        NofPlatform.getInstance().nofLogin(activity);
-        NofLoginDialog dialog = loginDialog(null);
-        type(dialog, "jyw_account_login_account", account);
-        type(dialog, "jyw_account_login_password", password);
-        click(dialog, "jyw_account_login_log");
+        submitLogin(account, password);
         return awaitLogin();
     }
 
@@ -84,10 +63,9 @@ class GameSession implements NofConnectSDK.NofSDKCallBack {
     NofUToken awaitLogin() {
         Waits.until("the real-name dialog", () -> ShadowDialog.getLatestDialog() instanceof AuthDialog
                 && ShadowDialog.getLatestDialog().isShowing());
-        Dialog auth = ShadowDialog.getLatestDialog();
-        type(auth, "jyw_realname_edit", "张三");
-        type(auth, "jyw_idCard", "110101199001011234");
-        click(auth, "jyw_fcm_confirm_btn");
+        UiJobs.type("jyw_realname_edit", "张三");
+        UiJobs.type("jyw_idCard", "110101199001011234");
+        UiJobs.click("jyw_fcm_confirm_btn");
         Waits.until("the game's login", () -> login != null);
         return login;
     }
@@ -106,11 +84,8 @@ class GameSession implements NofConnectSDK.NofSDKCallBack {
         return params;
     }
 
-    Dialog payDialog() {
-        Waits.until("the pay dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing()
-                && view(ShadowDialog.getLatestDialog(), "tanwan_bt_pay_paybutton") != null);
-        return ShadowDialog.getLatestDialog();
+    void payDialog() {
+        Waits.until("the pay dialog", () -> UiJobs.view("tanwan_bt_pay_paybutton") != null);
     }
 
     @Override

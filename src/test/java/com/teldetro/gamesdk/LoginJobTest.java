@@ -1,7 +1,7 @@
 package com.teldetro.gamesdk;
 
-import static com.teldetro.gamesdk.GameSession.click;
-import static com.teldetro.gamesdk.GameSession.type;
+import static com.teldetro.gamesdk.UiJobs.click;
+import static com.teldetro.gamesdk.UiJobs.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -48,9 +48,9 @@ public class LoginJobTest {
         notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         NofLoginDialog dialog = game.loginDialog(null);
-        type(dialog, "jyw_account_login_account", "player1");
-        type(dialog, "jyw_account_login_password", "secret1");
-        click(dialog, "jyw_account_login_log");
+        type("jyw_account_login_account", "player1");
+        type("jyw_account_login_password", "secret1");
+        click("jyw_account_login_log");
 
         NofUToken token = game.awaitLogin();
         assertEquals("player1", token.getUsername());
@@ -64,12 +64,8 @@ public class LoginJobTest {
     public void wrongPasswordToastsAndOpensTheDialogAgainOnChannel67() throws Exception {
         game = new GameSession("1");
         game.server.addAccount("player2", "secret2");
-        NofPlatform.getInstance().nofLogin(game.activity);
-        NofLoginDialog first = game.loginDialog(null);
+        NofLoginDialog first = game.submitLogin("player2", "wrong22");
         assertFalse(shadowOf(first).isCancelable());
-        type(first, "jyw_account_login_account", "player2");
-        type(first, "jyw_account_login_password", "wrong22");
-        click(first, "jyw_account_login_log");
 
         NofLoginDialog again = game.loginDialog(first);
         assertFalse(first.isShowing());
@@ -82,9 +78,9 @@ public class LoginJobTest {
         String deadServer = game.server.baseUrl();
         game.server.stop();
         System.setProperty("nof.server", deadServer);
-        type(again, "jyw_account_login_account", "player2");
-        type(again, "jyw_account_login_password", "secret2");
-        click(again, "jyw_account_login_log");
+        type("jyw_account_login_account", "player2");
+        type("jyw_account_login_password", "secret2");
+        click("jyw_account_login_log");
         game.loginDialog(again);
         assertNull(ShadowToast.getTextOfLatestToast());
     }

@@ -1,12 +1,9 @@
 package com.teldetro.gamesdk;
 
-import static com.teldetro.gamesdk.GameSession.click;
-import static com.teldetro.gamesdk.GameSession.text;
+import static com.teldetro.gamesdk.UiJobs.click;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import android.app.Dialog;
 
 import com.teldetro.game.sdk.connect.NofConnectSDK;
 import com.teldetro.gamesdk.net.status.NofBaseInfo;
@@ -17,13 +14,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** Job 10: pay from the game, as MainActivity's bridge reaches NofConnectSDK.sdkPay. */
+/** The rules of job 10 (pay from the game; its job test runs from MainActivity's bridge): paid, plug-in, channel 56, guards. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobTest {
     private GameSession game;
@@ -59,29 +55,12 @@ public class PayJobTest {
     }
 
     @Test
-    public void anUnpaidOrderReachesTheGameAsFailed() {
-        game.pay(6);
-        Dialog dialog = game.payDialog();
-        assertEquals("6元", text(dialog, "tanwan_tv_price"));
-        assertEquals("60元宝", text(dialog, "tanwan_tv_game_hint"));
-        click(dialog, "tanwan_bt_pay_paybutton");
-        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
-
-        click(dialog, "tanwan_ll_wxpay");
-        click(dialog, "tanwan_bt_pay_paybutton");
-        awaitPayResult();
-        assertEquals(Collections.singletonList(11), game.payResults);
-        assertEquals("wechat", game.server.lastParam("paytype"));
-        assertFalse(dialog.isShowing());
-    }
-
-    @Test
     public void aPaidOrderReachesTheGameAsPaidWithThePayTypeLogged() {
         game.pay(6);
-        Dialog dialog = game.payDialog();
+        game.payDialog();
         game.server.markPaid(NofConnectSDK.getInstance().getPayParams().getOrderID());
-        click(dialog, "tanwan_ll_zfbpay");
-        click(dialog, "tanwan_bt_pay_paybutton");
+        click("tanwan_ll_zfbpay");
+        click("tanwan_bt_pay_paybutton");
         awaitPayResult();
         assertEquals(Collections.singletonList(10), game.payResults);
         assertTrue(logged("uploadPayResultLog"));
@@ -91,7 +70,8 @@ public class PayJobTest {
     public void chargeFlagZeroPaysThroughThePlugIn() {
         game.server.setChargePlatformFlag("0");
         game.pay(6);
-        click(game.payDialog(), "tanwan_iv_close_dia");
+        game.payDialog();
+        click("tanwan_iv_close_dia");
         awaitPayResult();
         assertEquals(Collections.singletonList(11), game.payResults);
         assertTrue(logged("s pay sdk"));
@@ -103,7 +83,8 @@ public class PayJobTest {
         game.pay(6);
         Waits.until("the channel 56 pay dialog",
                 () -> game.activity.getFragmentManager().findFragmentByTag("twPayYybDialog") != null);
-        click(game.payDialog(), "tanwan_iv_close_dia");
+        game.payDialog();
+        click("tanwan_iv_close_dia");
         awaitPayResult();
         assertEquals(Collections.singletonList(33), game.payResults);
     }
@@ -115,8 +96,7 @@ public class PayJobTest {
 
         game.pay(10001);
         awaitToast("充值金额过大，请重新选择");
-        assertFalse(ShadowDialog.getLatestDialog().isShowing()
-                && GameSession.view(ShadowDialog.getLatestDialog(), "tanwan_bt_pay_paybutton") != null);
+        assertNull(UiJobs.view("tanwan_bt_pay_paybutton"));
 
         game.pay(6);
         game.pay(6);

@@ -14,6 +14,7 @@ import com.teldetro.gamesdk.widget.NofChangeCenterView;
 import com.teldetro.testutil.Waits;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,14 +37,14 @@ public class RealNameJobTest {
         game.server.stop();
     }
 
-    private void login(String account) throws Exception {
+    @Before
+    public void setUp() throws Exception {
         game = new GameSession("1");
+    }
+
+    private void login(String account) {
         game.server.addAccount(account, "password8");
-        NofPlatform.getInstance().nofLogin(game.activity);
-        Dialog dialog = game.loginDialog(null);
-        GameSession.type(dialog, "jyw_account_login_account", account);
-        GameSession.type(dialog, "jyw_account_login_password", "password8");
-        GameSession.click(dialog, "jyw_account_login_log");
+        game.submitLogin(account, "password8");
     }
 
     /** Checks the 18 characters, then verifies; the dialog closes once the server agrees. */
@@ -59,13 +60,20 @@ public class RealNameJobTest {
         Waits.until("the dialog closed", () -> !auth.isShowing());
     }
 
+    /** After a logout, a second unverified account passes the dialog under its own name. */
     @Test
-    public void dialogAfterLoginHoldsTheLoginUntilVerified() throws Exception {
-        login("realname1");
+    public void dialogAfterLoginHoldsTheLoginOfEachAccountUntilVerified() throws Exception {
+        game.server.addAccount("realname1", "password8");
+        game.login("realname1", "password8");
+        NofPlatform.getInstance().nofLogout(game.activity);
+        game.login = null;
+
+        login("realname3");
         verifyInAuthDialog();
         Waits.until("the game's login", () -> game.login != null);
+        assertEquals("realname3", game.login.getUsername());
         assertTrue(game.login.toString().contains("fcm=1"));
-        assertEquals("1", game.server.fcmOf("realname1"));
+        assertEquals("1", game.server.fcmOf("realname3"));
     }
 
     @Test

@@ -1,8 +1,8 @@
 package com.teldetro.gamesdk;
 
-import static com.teldetro.gamesdk.GameSession.click;
-import static com.teldetro.gamesdk.GameSession.text;
-import static com.teldetro.gamesdk.GameSession.type;
+import static com.teldetro.gamesdk.UiJobs.click;
+import static com.teldetro.gamesdk.UiJobs.text;
+import static com.teldetro.gamesdk.UiJobs.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -43,10 +43,10 @@ public class RegisterJobTest {
     }
 
     private void register(String account, String password) {
-        click(dialog, "jyw_account_login_reg");
-        type(dialog, "jyw_account_register_account", account);
-        type(dialog, "jyw_account_register_password", password);
-        click(dialog, "jyw_register_button");
+        click("jyw_account_login_reg");
+        type("jyw_account_register_account", account);
+        type("jyw_account_register_password", password);
+        click("jyw_register_button");
     }
 
     private boolean registerRequested() {
@@ -78,7 +78,9 @@ public class RegisterJobTest {
         register("abc", "pass123");
         assertEquals(game.activity.getString(NofUtils.addRInfo("string", "jyw_tanwanAcount_check")),
                 ShadowToast.getTextOfLatestToast());
-        register("abcd", "pass1");
+        type("jyw_account_register_account", "abcd");
+        type("jyw_account_register_password", "pass1");
+        click("jyw_register_button");
         assertEquals(game.activity.getString(NofUtils.addRInfo("string", "jyw_password_null")),
                 ShadowToast.getTextOfLatestToast());
         assertFalse(registerRequested());
@@ -86,12 +88,15 @@ public class RegisterJobTest {
 
     @Test
     public void quickRegisterRegistersTheRandomAccountAndLogsIn() {
-        click(dialog, "jyw_account_register_quick");
+        click("jyw_account_register_quick");
         String account = game.awaitLogin().getUsername();
         assertTrue(account.startsWith("nof"));
-        assertEquals(account, text(dialog, "jyw_account_register_account"));
+        // the dialog has closed: its form is read directly
+        TextView shown = (TextView) dialog.findViewById(NofUtils.addRInfo("id", "jyw_account_register_account"));
+        TextView password = (TextView) dialog.findViewById(NofUtils.addRInfo("id", "jyw_account_register_password"));
+        assertEquals(account, shown.getText().toString());
         assertTrue(game.server.requests().contains("/user/sdk_passport.php do=fastreg"));
-        assertTrue(LoginJobTest.remembered(account, text(dialog, "jyw_account_register_password")));
+        assertTrue(LoginJobTest.remembered(account, password.getText().toString()));
     }
 
     @Test
@@ -100,11 +105,11 @@ public class RegisterJobTest {
         LoginInfoUtils.addLoginInfoToSDCard(game.activity, "old01", "oldpass1", true);
         NofPlatform.getInstance().nofLogin(game.activity);
         dialog = game.loginDialog(dialog);
-        assertEquals("old01", text(dialog, "jyw_account_login_account"));
-        assertEquals("oldpass1", text(dialog, "jyw_account_login_password"));
+        assertEquals("old01", text("jyw_account_login_account"));
+        assertEquals("oldpass1", text("jyw_account_login_password"));
 
-        click(dialog, "jyw_account_login_more");
-        ViewGroup history = (ViewGroup) GameSession.view(dialog, "jyw_history_account");
+        click("jyw_account_login_more");
+        ViewGroup history = (ViewGroup) UiJobs.view("jyw_history_account");
         for (int i = 0; i < history.getChildCount(); i++) {
             ViewGroup row = (ViewGroup) history.getChildAt(i);
             if ("old01".equals(((TextView) row.getChildAt(0)).getText().toString())) {
@@ -112,7 +117,7 @@ public class RegisterJobTest {
                 break;
             }
         }
-        assertEquals("", text(dialog, "jyw_account_login_account"));
+        assertEquals("", text("jyw_account_login_account"));
         assertFalse(LoginJobTest.remembered("old01", "oldpass1"));
     }
 }

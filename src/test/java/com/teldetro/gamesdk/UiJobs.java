@@ -6,13 +6,17 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.teldetro.game.sdk.connect.NofConnectSDK;
+import com.teldetro.gamesdk.net.context.ApplicationContext;
 import com.teldetro.gamesdk.net.status.NofBaseInfo;
 import com.teldetro.gamesdk.utils.NofUtils;
 import com.teldetro.gamesdk.widget.NofChangeCenterView;
 import com.teldetro.stub.server.SdkServer;
 import com.teldetro.testutil.Waits;
 
-/** Shared steps of the UI job tests: a signed-in game (GameSession), views of the shown windows. */
+import java.lang.reflect.Field;
+
+/** Shared steps of the UI job tests: a new app process, a signed-in game (GameSession), views of the shown windows. */
 public final class UiJobs {
     public static SdkServer server;
 
@@ -27,6 +31,15 @@ public final class UiJobs {
         NofLoginControl.getInstance().login(game.activity, uname, pwd, null);
         Waits.until("login", () -> NofBaseInfo.gSessionObj != null);
         return game.activity;
+    }
+
+    /** A fresh NofConnectSDK, no session and no key, as in a new app process. */
+    public static void newProcess() throws Exception {
+        Field instance = NofConnectSDK.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        NofBaseInfo.gSessionObj = null;
+        ApplicationContext.shareContext().privateKey = null;
     }
 
     public static void stop() {

@@ -22,7 +22,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Random;
 import java.util.Set;
 
@@ -62,7 +61,8 @@ public class SdkServer {
     /** Codes sent to each phone while the server runs: three at most, as in one day. */
     private final Map<String, Integer> codesSent = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
-    private final Map<String, Session> resets = new HashMap<>();
+    /** Sessions issued with a password-reset code; the check and the reset come with one of them. */
+    private final Set<Session> resets = new HashSet<>();
     private final Map<String, List<String>> deviceAccounts = new HashMap<>();
     private final Map<String, String> orders = new HashMap<>();
     private final Set<String> paid = new HashSet<>();
@@ -73,8 +73,12 @@ public class SdkServer {
     private String loginFlag = "1";
     private String chargeFlag = "1";
     private String notice;
+    /** Per game id: its customer service (phone, QQ) and its lists ("notice gameid" etc.). */
+    private final Map<String, String[]> customerService = new HashMap<>();
+    private final Map<String, String[]> gameItems = new HashMap<>();
     private String lastDevice;
-    private JSONObject lastMsgLogin;
+    /** Per device id: the account its message login made. */
+    private final Map<String, JSONObject> msgLogins = new HashMap<>();
     private int nextId = 1000000000;
     private volatile boolean stopped;
 
@@ -120,6 +124,19 @@ public class SdkServer {
     /** The game notice shown before login; null (the default) for none. */
     public synchronized void setNotice(String text) {
         notice = text;
+    }
+
+    /** The customer service of a game: kf.php and the contact page answer it for that game id. */
+    public synchronized void setCustomerService(String gameId, String phone, String qq) {
+        customerService.put(gameId, new String[] {phone, qq});
+    }
+
+    /**
+     * A game's list of one kind, by name: "notice" (messages), "gamelist" (games to download) or
+     * "gamecode" (gift packs); item i gets id i + 1.
+     */
+    public synchronized void setGameItems(String gameId, String kind, String... names) {
+        gameItems.put(kind + " " + gameId, names);
     }
 
     public synchronized void addAccount(String uname, String pwd) {
@@ -228,10 +245,12 @@ public class SdkServer {
             case "/api/sdk/game.php":
                 return game(d, p);
             case "/api/kf.php":
-                return new JSONObject().put("ret", 1).put("phonenum", "400-000-0000").put("qq", "800000000")
-                        .put("contact_url", baseUrl() + "/kf.html");
+                String[] kf = customerService.get(p.get("gameid"));
+                return kf == null ? fail(-1, "游戏不存在") : ok().put("phonenum", kf[0]).put("qq", kf[1])
+                        .put("contact_url", baseUrl() + "/kf.html?gameid=" + p.get("gameid"));
             case "/kf.html":
-                return "<html><body>客服电话 400-000-0000</body></html>";
+                kf = customerService.get(p.get("gameid"));
+                return kf == null ? null : "<html><body>客服电话 " + kf[0] + "</body></html>";
             case "/user/state.php":
                 return state(d, p);
             case "/pay/sdk/getOrderID.php":
@@ -315,10 +334,13 @@ public class SdkServer {
             case "reg_msg":
                 String msgName = "m" + (100000 + random.nextInt(900000));
                 newAccount(msgName, Integer.toString(random.nextInt()));
-                lastMsgLogin = deviceLogin(p, msgName);
-                return lastMsgLogin;
+                JSONObject msgLogin = deviceLogin(p, msgName);
+                msgLogins.put(device(p), msgLogin);
+                return msgLogin;
             case "":
-                return lastMsgLogin != null ? lastMsgLogin : code(0, "没有短信登录");
+                String msgDevice = device(p);
+                return msgDevice != null && msgLogins.containsKey(msgDevice) ? msgLogins.get(msgDevice)
+                        : code(0, "没有短信登录");
             case "getuuid":
             case "autogetuuid":
                 JSONArray data = new JSONArray();
@@ -328,7 +350,7 @@ public class SdkServer {
                 return data.length() == 0 ? fail(0, "") : ok().put("data", data);
             case "loginlog":
             case "unlogin":
-                return accounts.containsKey(p.get("uname")) || "unlogin".equals(d) ? ok() : fail(-1, "账号不存在");
+                return accounts.containsKey(p.get("uname")) ? ok() : fail(-1, "账号不存在");
             case "bindemail":
                 a = accounts.get(p.get("uname"));
                 return a != null && a.pwd.equals(p.get("pwd")) && p.getOrDefault("email", "").contains("@") ? "1" : "-1";
@@ -357,25 +379,23 @@ public class SdkServer {
                 }
                 Session reset = new Session();
                 reset.uname = p.get("uname");
-                resets.put(reset.uname, reset);
+                resets.add(reset);
                 return sendCode(reset, a.phone);
             case "getpwd_mobile_check":
-                s = resets.containsKey(p.get("uname")) ? resets.get(p.get("uname")) : s;
-                if (s == null || s.code == null || !s.code.equals(p.get("code")) || !Objects.equals(s.uname, p.get("uname"))) {
+                if (!resets.contains(s) || s.code == null || !s.code.equals(p.get("code")) || !s.uname.equals(p.get("uname"))) {
                     return fail(-14, "验证码错误");
                 }
                 s.codeChecked = true;
                 return ok();
             case "getpwd_mobile_reset":
-                s = resets.containsKey(p.get("uname")) ? resets.get(p.get("uname")) : s;
-                if (s == null || !s.codeChecked || !Objects.equals(s.uname, p.get("uname"))) {
+                if (!resets.contains(s) || !s.codeChecked || !s.uname.equals(p.get("uname"))) {
                     return fail(-3, "请先验证手机");
                 }
                 if (p.getOrDefault("newpwd", "").length() < 6) {
                     return fail(-2, "密码格式错误");
                 }
                 accounts.get(s.uname).pwd = p.get("newpwd");
-                resets.remove(s.uname);
+                resets.remove(s);
                 sessions.values().remove(s);
                 return ok();
             case "password":
@@ -411,14 +431,20 @@ public class SdkServer {
             case "news":
                 return notice == null ? fail(0, "") : ok().put("title", "公告").put("content", notice);
             case "notice":
-                return ok().put("data", new JSONArray().put(new JSONObject().put("id", "1").put("title", "开服公告")));
+            case "gamelist":
+            case "gamecode":
+                String[] names = gameItems.get(d + " " + p.get("appid"));
+                if (names == null) {
+                    return fail(-1, "游戏不存在");
+                }
+                JSONArray data = new JSONArray();
+                for (int i = 0; i < names.length; i++) {
+                    JSONObject item = new JSONObject().put("id", i + 1).put("name", names[i]);
+                    data.put("gamelist".equals(d) ? item.put("url", baseUrl() + "/download/game.apk") : item);
+                }
+                return ok().put("data", data);
             case "notice_read":
                 return isBlank(p.get("notice_id")) ? fail(-1, "公告不存在") : ok();
-            case "gamelist":
-                return ok().put("data", new JSONArray().put(new JSONObject().put("name", "游戏")
-                        .put("url", baseUrl() + "/download/game.apk")));
-            case "gamecode":
-                return ok().put("data", new JSONArray().put(new JSONObject().put("hd", "1").put("name", "新手礼包")));
             case "get_gamecode":
                 return "1".equals(p.get("hd")) ? ok().put("code", md5(p.get("username") + "1").substring(0, 10))
                         : fail(-1, "礼包不存在");

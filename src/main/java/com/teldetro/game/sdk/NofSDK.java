@@ -163,11 +163,14 @@ public class NofSDK {
     }
 
     /**
-     * Turns the login JSON (openid, sessionid, uuid, agent_id, site_id, platflag) and the session
-     * into the token and hands it to the listener.
+     * Fills the one token it keeps (logout clears it in place) from the login JSON (openid,
+     * sessionid, uuid, agent_id, site_id, platflag) and the session, and hands it to the listener.
      */
     public void onLoginResult(String json) {
-        final NofUToken token = new NofUToken();
+        if (uToken == null) {
+            uToken = new NofUToken();
+        }
+        final NofUToken token = uToken;
         token.setExtension(json);
         try {
             JSONObject obj = new JSONObject(json);
@@ -181,7 +184,6 @@ public class NofSDK {
         } catch (JSONException e) {
             Log.e("nof", "login result isn't JSON: " + json, e);
         }
-        uToken = token;
         if (listener != null) {
             runOnUi(new Runnable() {
                 @Override

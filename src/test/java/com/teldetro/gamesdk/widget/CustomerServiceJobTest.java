@@ -28,12 +28,13 @@ public class CustomerServiceJobTest {
     @Test
     public void customerServicePageLoadsTheContactUrl() throws Exception {
         Activity activity = UiJobs.start("service9", "password9");
+        UiJobs.server.setCustomerService("1001", "400-000-0009", "800000009");
         NofChangeCenterView.toShowView(activity, -1, 601);
         UiJobs.click("jyw_personal_center_customservice_layout");
         final WebView web = (WebView) UiJobs.view("jyw_customservice_webview");
         Waits.until("the contact page", () -> shadowOf(web).getLastLoadedUrl() != null);
-        assertEquals(UiJobs.server.baseUrl() + "/kf.html", shadowOf(web).getLastLoadedUrl());
-        assertEquals("400-000-0000", NofBaseInfo.mPhone);
+        assertEquals(UiJobs.server.baseUrl() + "/kf.html?gameid=1001", shadowOf(web).getLastLoadedUrl());
+        assertEquals("400-000-0009", NofBaseInfo.mPhone);
 
         UiJobs.click("jyw_title_bar_button_left");
         assertNotNull(UiJobs.view("jyw_personal_center_customservice_layout"));

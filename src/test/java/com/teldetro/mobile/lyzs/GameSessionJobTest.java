@@ -2,18 +2,22 @@ package com.teldetro.mobile.lyzs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ImageView;
 
-import com.teldetro.gamesdk.dialog.AuthDialog;
+import cn.jiguang.analytics.android.api.CountEvent;
+import cn.jiguang.analytics.android.api.Event;
+import cn.jiguang.analytics.android.api.JAnalyticsInterface;
+
+import com.teldetro.gamesdk.UiJobs;
 import com.teldetro.gamesdk.dialog.NofLoginDialog;
 import com.teldetro.gamesdk.net.status.NofBaseInfo;
-import com.teldetro.gamesdk.utils.NofUtils;
 import com.teldetro.stub.server.SdkServer;
 import com.teldetro.testutil.Waits;
 import com.tencent.smtt.sdk.WebView;
@@ -24,19 +28,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3, 12 and 14 from MainActivity: login to the H5 page, a load error and its retry, logout. */
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.List;
+
+/** Jobs 2, 3, 10, 11, 12 and 14 from MainActivity, with its AndroidCallBack bridge called as the H5 page calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class GameSessionJobTest {
     private static final String BACKGROUND = "file:///android_asset/background.html";
     private SdkServer server;
     private MainActivity activity;
 
+    /** Each test starts the app as a new process does: no SDK state and no error dialog yet. */
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        UiJobs.newProcess();
+        Field errorDialog = ErrorDialog.class.getDeclaredField("dialog");
+        errorDialog.setAccessible(true);
+        errorDialog.set(null, null);
         server = SdkServer.start();
     }
 
@@ -49,34 +63,33 @@ public class GameSessionJobTest {
         return (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
+    /** The WebView's URL once the splash has gone, else "". */
+    private String url() {
+        View page = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        return page instanceof WebView ? ((WebView) page).getUrl() : "";
+    }
+
     private static boolean showing(Class<?> type) {
         Dialog d = ShadowDialog.getLatestDialog();
         return type.isInstance(d) && d.isShowing();
     }
 
     private void startApp() {
-        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).create();
-        activity = app.get();
-        assertTrue(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0) instanceof ImageView);
-        app.start().postCreate(null).resume().visible();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Waits.until("the login prompt", () -> showing(NofLoginDialog.class));
     }
 
-    private void type(Dialog d, String id, String text) {
-        ((EditText) d.findViewById(NofUtils.addRInfo("id", id))).setText(text);
-    }
-
+    /** Logs in from the login prompt, passes the real-name dialog and waits for the H5 login page. */
     private void logIn(String account, String password) {
-        Dialog login = ShadowDialog.getLatestDialog();
-        type(login, "jyw_account_login_account", account);
-        type(login, "jyw_account_login_password", password);
-        login.findViewById(NofUtils.addRInfo("id", "jyw_account_login_log")).performClick();
-        Waits.until("the real-name dialog", () -> showing(AuthDialog.class));
-        Dialog auth = ShadowDialog.getLatestDialog();
-        type(auth, "jyw_realname_edit", "张三");
-        type(auth, "jyw_idCard", "11010119900307123X");
-        auth.findViewById(NofUtils.addRInfo("id", "jyw_fcm_confirm_btn")).performClick();
-        Waits.until("the H5 login page", () -> webView().getUrl().contains("login_skip.php"));
+        server.addAccount(account, password);
+        UiJobs.type("jyw_account_login_account", account);
+        UiJobs.type("jyw_account_login_password", password);
+        UiJobs.click("jyw_account_login_log");
+        Waits.until("the real-name dialog", () -> UiJobs.view("jyw_fcm_confirm_btn") != null);
+        UiJobs.type("jyw_realname_edit", "张三");
+        UiJobs.type("jyw_idCard", "11010119900307123X");
+        UiJobs.click("jyw_fcm_confirm_btn");
+        Waits.until("the H5 login page", () -> url().contains("login_skip.php"));
     }
 
     private MainActivity.WebViewJsInterface bridge() {
@@ -84,9 +97,29 @@ public class GameSessionJobTest {
                 .getJavascriptInterface("AndroidCallBack");
     }
 
+    private static boolean logged(String message) {
+        return ShadowLog.getLogsForTag("nof").stream().anyMatch(l -> l.msg.equals(message));
+    }
+
+    @Test
+    public void initFailureShowsTheRetryDialogThatInitsAgainAndLogsIn() {
+        String down = server.baseUrl();
+        server.stop();
+        System.setProperty("nof.server", down);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Waits.until("the retry dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("网络不给力哦！点\"确定\"重试。", shadowOf(retry).getMessage().toString());
+        Waits.until("the background page", () -> BACKGROUND.equals(url()));
+
+        server = SdkServer.start();
+        retry.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        Waits.until("the login prompt", () -> showing(NofLoginDialog.class));
+        logIn("player02", "secret02");
+    }
+
     @Test
     public void loginLoadsH5PageLoadErrorRetriesAndLogoutBringsBackLoginPrompt() {
-        server.addAccount("player01", "secret01");
         startApp();
         logIn("player01", "secret01");
 
@@ -109,5 +142,43 @@ public class GameSessionJobTest {
         Waits.until("the background page", () -> BACKGROUND.equals(webView().getUrl()));
         Waits.until("the login prompt again", () -> showing(NofLoginDialog.class));
         assertEquals(null, NofBaseInfo.gSessionObj);
+    }
+
+    /** A price that is not a number is dropped; the next pay opens the pay dialog, and an unpaid order fails. */
+    @Test
+    public void payFromThePageOpensThePayDialogAndAnUnpaidOrderFails() {
+        startApp();
+        logIn("payer10", "secret10");
+        bridge().pay("1", "60", "ext1", "six", "p1", "60元宝", "元宝", "r1", "3", "hero", "s1", "一服", "0");
+        bridge().pay("1", "60", "ext1", "6", "p1", "60元宝", "元宝", "r1", "3", "hero", "s1", "一服", "0");
+        Waits.until("the pay dialog", () -> UiJobs.view("tanwan_bt_pay_paybutton") != null);
+        assertEquals("6元", UiJobs.text("tanwan_tv_price"));
+        assertEquals("60元宝", UiJobs.text("tanwan_tv_game_hint"));
+        assertEquals(1, Collections.frequency(server.requests(), "/pay/sdk/getOrderID.php"));
+        UiJobs.click("tanwan_bt_pay_paybutton");
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+
+        UiJobs.click("tanwan_ll_wxpay");
+        UiJobs.click("tanwan_bt_pay_paybutton");
+        Waits.until("the unpaid result", () -> logged("onResult:pay fail"));
+        assertEquals("wechat", server.lastParam("paytype"));
+        assertNull(UiJobs.view("tanwan_bt_pay_paybutton"));
+    }
+
+    private void submitRole(String power) {
+        bridge().submitExtendData("2", "s1", "一服", "hero", "3", "r1", "0", "1700000000", "g1", "guild", "1",
+                "leader", power, "1", "warrior", "m", "1", "knight", "0", "1", "member");
+    }
+
+    /** Role data with a power that is not a number is dropped; the next reaches the server and counts a new role. */
+    @Test
+    public void roleDataFromThePageReachesTheServer() {
+        startApp();
+        submitRole("strong");
+        submitRole("100");
+        Waits.until("the role upload", () -> !server.roleData().isEmpty());
+        assertEquals(Collections.singletonList("2 hero 3"), server.roleData());
+        List<Event> events = JAnalyticsInterface.getEvents();
+        assertEquals("jyw_create_role", ((CountEvent) events.get(events.size() - 1)).getEventId());
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import com.teldetro.game.sdk.NofSDK;
 import com.teldetro.gamesdk.base.CommonFunctionUtils;
 import com.teldetro.gamesdk.net.model.TwNewAppVersionInfo;
 import com.teldetro.gamesdk.net.service.SystemService;
@@ -11,7 +12,8 @@ import com.teldetro.gamesdk.net.status.NofBaseInfo;
 
 /**
  * Asks the server for the app's info on a background thread. The reply carries the key that the
- * sign-in requests are encrypted with; SystemService.checkAppUpdate stores it.
+ * sign-in requests are encrypted with; SystemService.checkAppUpdate stores it. A failed request
+ * reports init failure (onResult 2), so the game can run init again.
  */
 public class NofAppInfoService {
     private final Activity activity;
@@ -34,6 +36,7 @@ public class NofAppInfoService {
                     Log.e("nof", "no package info", e);
                 } catch (Exception e) {
                     Log.e("nof", "get app info fail", e);
+                    NofSDK.getInstance().onResult(2, "get app info fail");
                 }
             }
         }).start();
