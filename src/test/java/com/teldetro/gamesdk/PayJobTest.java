@@ -14,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -41,15 +40,6 @@ public class PayJobTest {
         Waits.until("the game's pay result", () -> !game.payResults.isEmpty());
     }
 
-    private static boolean logged(String message) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("nof")) {
-            if (item.msg.equals(message)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private void awaitToast(String text) {
         Waits.until(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -63,7 +53,7 @@ public class PayJobTest {
         click("tanwan_bt_pay_paybutton");
         awaitPayResult();
         assertEquals(Collections.singletonList(10), game.payResults);
-        assertTrue(logged("uploadPayResultLog"));
+        assertTrue(UiJobs.logged("uploadPayResultLog"));
     }
 
     @Test
@@ -74,7 +64,7 @@ public class PayJobTest {
         click("tanwan_iv_close_dia");
         awaitPayResult();
         assertEquals(Collections.singletonList(11), game.payResults);
-        assertTrue(logged("s pay sdk"));
+        assertTrue(UiJobs.logged("s pay sdk"));
     }
 
     @Test

@@ -14,6 +14,8 @@ import com.teldetro.gamesdk.widget.NofChangeCenterView;
 import com.teldetro.stub.server.SdkServer;
 import com.teldetro.testutil.Waits;
 
+import org.robolectric.shadows.ShadowLog;
+
 import java.lang.reflect.Field;
 
 /** Shared steps of the UI job tests: a new app process, a signed-in game (GameSession), views of the shown windows. */
@@ -40,6 +42,11 @@ public final class UiJobs {
         instance.set(null, null);
         NofBaseInfo.gSessionObj = null;
         ApplicationContext.shareContext().privateKey = null;
+    }
+
+    /** Whether the SDK logged this line (tag nof). */
+    public static boolean logged(String message) {
+        return ShadowLog.getLogsForTag("nof").stream().anyMatch(l -> l.msg.equals(message));
     }
 
     public static void stop() {

@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -97,10 +96,6 @@ public class GameSessionJobTest {
                 .getJavascriptInterface("AndroidCallBack");
     }
 
-    private static boolean logged(String message) {
-        return ShadowLog.getLogsForTag("nof").stream().anyMatch(l -> l.msg.equals(message));
-    }
-
     @Test
     public void initFailureShowsTheRetryDialogThatInitsAgainAndLogsIn() {
         String down = server.baseUrl();
@@ -160,7 +155,7 @@ public class GameSessionJobTest {
 
         UiJobs.click("tanwan_ll_wxpay");
         UiJobs.click("tanwan_bt_pay_paybutton");
-        Waits.until("the unpaid result", () -> logged("onResult:pay fail"));
+        Waits.until("the unpaid result", () -> UiJobs.logged("onResult:pay fail"));
         assertEquals("wechat", server.lastParam("paytype"));
         assertNull(UiJobs.view("tanwan_bt_pay_paybutton"));
     }

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.teldetro.gamesdk.UiJobs;
 import com.teldetro.gamesdk.dialog.NofLoginDialog;
 import com.teldetro.stub.server.SdkServer;
 import com.teldetro.testutil.Waits;
@@ -20,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 /** Job 1: the app starts with its splash, inits the SDK, then shows the background page and the login prompt. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +49,6 @@ public class StartJobTest {
             return d instanceof NofLoginDialog && d.isShowing();
         });
         assertEquals("file:///android_asset/background.html", ((WebView) content.getChildAt(0)).getUrl());
-        assertTrue(ShadowLog.getLogsForTag("nof").stream().anyMatch(l -> l.msg.equals("onResult:init success")));
+        assertTrue(UiJobs.logged("onResult:init success"));
     }
 }
