@@ -77,7 +77,10 @@ public class SdkServer {
     private final Map<String, String[]> customerService = new HashMap<>();
     private final Map<String, String[]> gameItems = new HashMap<>();
     private String lastDevice;
-    /** Per device id: the account its message login made. */
+    /** The address of the request being answered: logout and the message-login poll name nothing else. */
+    private String client;
+    /** Per client address: its newest login's session, and the account its message login made. */
+    private final Map<String, Session> clientSessions = new HashMap<>();
     private final Map<String, JSONObject> msgLogins = new HashMap<>();
     private int nextId = 1000000000;
     private volatile boolean stopped;
@@ -203,6 +206,7 @@ public class SdkServer {
             Object answer;
             synchronized (this) {
                 lastParams.putAll(p);
+                client = ex.getRemoteAddress().getAddress().getHostAddress();
                 answer = answer(path, p);
             }
             byte[] bytes = answer == null ? "not found".getBytes("UTF-8") : answer instanceof byte[]
@@ -335,12 +339,10 @@ public class SdkServer {
                 String msgName = "m" + (100000 + random.nextInt(900000));
                 newAccount(msgName, Integer.toString(random.nextInt()));
                 JSONObject msgLogin = deviceLogin(p, msgName);
-                msgLogins.put(device(p), msgLogin);
+                msgLogins.put(client, msgLogin);
                 return msgLogin;
             case "":
-                String msgDevice = device(p);
-                return msgDevice != null && msgLogins.containsKey(msgDevice) ? msgLogins.get(msgDevice)
-                        : code(0, "没有短信登录");
+                return msgLogins.containsKey(client) ? msgLogins.get(client) : code(0, "没有短信登录");
             case "getuuid":
             case "autogetuuid":
                 JSONArray data = new JSONArray();
@@ -349,8 +351,14 @@ public class SdkServer {
                 }
                 return data.length() == 0 ? fail(0, "") : ok().put("data", data);
             case "loginlog":
-            case "unlogin":
                 return accounts.containsKey(p.get("uname")) ? ok() : fail(-1, "账号不存在");
+            case "unlogin":
+                Session signedIn = clientSessions.remove(client);
+                if (signedIn == null) {
+                    return fail(-1, "账号不存在");
+                }
+                sessions.values().remove(signedIn);
+                return ok();
             case "bindemail":
                 a = accounts.get(p.get("uname"));
                 return a != null && a.pwd.equals(p.get("pwd")) && p.getOrDefault("email", "").contains("@") ? "1" : "-1";
@@ -503,6 +511,7 @@ public class SdkServer {
         Session s = new Session();
         s.uname = uname;
         String id = newSession(s);
+        clientSessions.put(client, s);
         Account a = accounts.get(uname);
         return ok().put("uid", a.uid).put("uname", uname).put("sessionid", id).put("fcm", a.fcm)
                 .put("bindPhone", a.phone == null ? "0" : "1");

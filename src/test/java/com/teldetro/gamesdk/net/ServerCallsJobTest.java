@@ -86,7 +86,8 @@ public class ServerCallsJobTest {
         assertEquals(1, login.changePassword("player1", "secret1", "secret2", "1001", ok.getSessionid()));
         assertEquals(-5, login.login("player1", "secret1", null, "1001").getRet());
         assertEquals(1, login.uploadGameInfo("player1", "1001", "s1"));
-        // the logout request names no account, so the server refuses it
+        // the logout names no account: the server ends this address's login, then has none to end
+        assertEquals(1, login.logout("1001"));
         assertEquals(0, login.logout("1001"));
     }
 
@@ -103,9 +104,9 @@ public class ServerCallsJobTest {
         assertEquals("13800000002", ((LoginReturn) await(10030).obj).getUname());
 
         login.sendMsgToLogin("reg", "0", "0", handler);
-        assertEquals(1, ((LoginReturn) await(10028).obj).getRet());
-        // the result query names no device, so it gets none of the device's message logins
-        assertEquals(0, system.getSendMsgResult().getRet());
+        LoginReturn msgLogin = (LoginReturn) await(10028).obj;
+        assertEquals(1, msgLogin.getRet());
+        assertEquals(msgLogin.getUname(), system.getSendMsgResult().getUname());
     }
 
     @Test
