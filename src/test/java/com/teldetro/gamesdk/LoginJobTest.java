@@ -38,7 +38,7 @@ public class LoginJobTest {
     @Test
     public void ownPlatformLoginShowsNoticeThenDialogAndGivesTheGameTheSession() throws Exception {
         game = new GameSession("1");
-        game.server.addAccount("player1", "secret1");
+        game.server.addAccount("player1", "se&c+r%1");
         game.server.setNotice("今日维护");
         NofPlatform.getInstance().nofLogin(game.activity);
         Waits.until("the game notice", () -> ShadowAlertDialog.getLatestAlertDialog() != null
@@ -49,7 +49,7 @@ public class LoginJobTest {
 
         NofLoginDialog dialog = game.loginDialog(null);
         type("jyw_account_login_account", "player1");
-        type("jyw_account_login_password", "secret1");
+        type("jyw_account_login_password", "se&c+r%1");
         click("jyw_account_login_log");
 
         NofUToken token = game.awaitLogin();
@@ -57,7 +57,7 @@ public class LoginJobTest {
         assertEquals(NofBaseInfo.gSessionObj.getSessionid(), token.getToken());
         assertEquals(NofBaseInfo.gSessionObj.getUid(), token.getUserID());
         assertFalse(dialog.isShowing());
-        assertTrue(remembered("player1", "secret1"));
+        assertTrue(remembered("player1", "se&c+r%1"));
     }
 
     @Test

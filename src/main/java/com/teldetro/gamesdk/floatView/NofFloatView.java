@@ -228,9 +228,9 @@ public class NofFloatView extends PopupWindow {
                             }
                         }
                     });
-                    // Cancelling from inside run stops further ticks, so the image swap happens
-                    // once per countdown.
-                    cancelTimer();
+                    // Cancelling this task from inside run stops its further ticks, so the image swap
+                    // happens once per countdown; a newer countdown's timer keeps running.
+                    cancel();
                 }
             }
         }, 0, 100);

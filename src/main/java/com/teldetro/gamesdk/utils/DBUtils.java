@@ -43,7 +43,9 @@ public class DBUtils {
      * @param has_upload
      */
     public void insert(String user_id ,String user_register_type ,boolean is_success,boolean has_upload){
-        db = context.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
+        if (db == null || !db.isOpen()) {
+            db = context.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
+        }
         UserBead userBead = query(user_id);
         if(!TextUtils.isEmpty(userBead.getUserId())) {
             update(user_id,user_register_type, is_success, has_upload);
@@ -68,7 +70,9 @@ public class DBUtils {
      * @param has_upload
      */
     private void update(String user_id ,String user_register_type ,boolean is_success,boolean has_upload){
-        db = context.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
+        if (db == null || !db.isOpen()) {
+            db = context.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
+        }
         int is_suc = is_success ? 1 : 0;
         int is_hasupload = has_upload ? 1 : 0;
         ContentValues contentValues = new ContentValues();
@@ -87,7 +91,9 @@ public class DBUtils {
      * @return
      */
     public UserBead query(String user_id){
-        db = context.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
+        if (db == null || !db.isOpen()) {
+            db = context.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
+        }
         Cursor cursor = db.rawQuery("select * from " + TABLE_NAME + " where user_id=?", new String[]{user_id});
         System.out.println(cursor.getCount());
         cursor.moveToFirst();
@@ -99,6 +105,7 @@ public class DBUtils {
             userBead.setHasUpload(cursor.getInt(4) == 1 ? true:false);
         }
         System.out.println(userBead.toString());
+        cursor.close();
        return userBead;
     }
 

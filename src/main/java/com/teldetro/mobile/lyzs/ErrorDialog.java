@@ -2,6 +2,7 @@ package com.teldetro.mobile.lyzs;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
@@ -50,11 +51,11 @@ public class ErrorDialog extends Dialog {
 	}
 
 	/**
-	 * One instance per process: only the first call's context and listener are kept, and later
-	 * arguments are ignored.
+	 * One instance per context: a call with another context (a new activity) builds a new dialog
+	 * with that call's listener.
 	 */
 	public static ErrorDialog getInstance(Context context, onRetryButtonClickListener listener) {
-		if (dialog == null) {
+		if (dialog == null || ((ContextWrapper) dialog.getContext()).getBaseContext() != context) {
 			dialog = new ErrorDialog(context, listener);
 		}
 		return dialog;

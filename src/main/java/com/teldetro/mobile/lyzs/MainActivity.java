@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -46,6 +47,7 @@ public class MainActivity extends Activity {
     private AlertDialog alertDialog;
     private ErrorDialog errorDialog;
     private ImageView backGround;
+    private final Timer timer = new Timer();
 
 
     @Override
@@ -63,7 +65,7 @@ public class MainActivity extends Activity {
         webView = new WebView(MainActivity.this);
         initWebView();
 
-        new Timer().schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 MainActivity.this.runOnUiThread(new Runnable() {
@@ -176,7 +178,7 @@ public class MainActivity extends Activity {
                     Log.i("nof", "userid : " + tokenInfo.getUserID());
                     url = "https://www.game.example/h5/login_skip.php?"
                             + "uid=" + tokenInfo.getUserID()
-                            + "&uname=" + tokenInfo.getUsername()
+                            + "&uname=" + Uri.encode(tokenInfo.getUsername())
                             + "&appid=" + NOFHttpUtils.getIntFromMateData(MainActivity.this, "NOF_GAME_ID")
                             + "&sessionid=" + tokenInfo.getToken()
                             + "&logotype=1";
@@ -256,7 +258,8 @@ public class MainActivity extends Activity {
                 super.onReceivedError(MainActivity.this.webView, i, s, s1);
                 Log.e("nof", "onReceivedError old!");
                 Log.e("nof", "WebView loading error!");
-                if (i != -5)
+                // -2 to -8: host lookup, authentication, connect, I/O and timeout failures
+                if (i < -8 || i > -2)
                     return;
                 MainActivity.this.webView.loadUrl("about:blank");
                 if (!errorDialog.isShowing()) {
@@ -356,19 +359,19 @@ public class MainActivity extends Activity {
                 userExtraData.setRoleLevel("" + roleLevel);
                 userExtraData.setRoleID("" + roleId);
                 userExtraData.setMoneyNum("" + moneyNum);
-                userExtraData.setRoleCreateTime(Long.valueOf(roleCreateTime));
+                userExtraData.setRoleCreateTime(number(roleCreateTime));
                 userExtraData.setGuildId("" + guildId);
                 userExtraData.setGuildName("" + guildName);
                 userExtraData.setGuildLevel("" + guildLevel);
                 userExtraData.setGuildLeader("" + guildLeader);
-                userExtraData.setPower(Integer.valueOf(power));
-                userExtraData.setProfessionid(Integer.valueOf(professionId));
+                userExtraData.setPower((int) number(power));
+                userExtraData.setProfessionid((int) number(professionId));
                 userExtraData.setProfession("" + profession);
                 userExtraData.setGender("" + gender);
-                userExtraData.setProfessionroleid(Integer.valueOf(professionRoleId));
+                userExtraData.setProfessionroleid((int) number(professionRoleId));
                 userExtraData.setProfessionrolename("" + professionRoleName);
-                userExtraData.setVip(Integer.valueOf(vip));
-                userExtraData.setGuildroleid(Integer.valueOf(guildRoleId));
+                userExtraData.setVip((int) number(vip));
+                userExtraData.setGuildroleid((int) number(guildRoleId));
                 userExtraData.setGuildrolename("" + guildRoleName);
 
                 Message msg = new Message();
@@ -379,6 +382,15 @@ public class MainActivity extends Activity {
                 e.printStackTrace();
             }
 
+        }
+
+        /** A role's number that is empty or not a number counts as 0. */
+        private long number(String value) {
+            try {
+                return Long.valueOf(value);
+            } catch (NumberFormatException e) {
+                return 0;
+            }
         }
 
         @JavascriptInterface
@@ -481,6 +493,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         NofPlatform.getInstance().nofOnDestroy();
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.webkit.WebView;
 
 import com.teldetro.gamesdk.UiJobs;
@@ -16,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: the customer-service page (103) from the person centre loads the server's contact URL. */
+/** Job 9: the customer-service page (103) from the person centre loads the server's contact URL; its phone link opens the dialer. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceJobTest {
 
@@ -35,6 +36,8 @@ public class CustomerServiceJobTest {
         Waits.until("the contact page", () -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals(UiJobs.server.baseUrl() + "/kf.html?gameid=1001", shadowOf(web).getLastLoadedUrl());
         assertEquals("400-000-0009", NofBaseInfo.mPhone);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:400-000-0009");
+        assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
 
         UiJobs.click("jyw_title_bar_button_left");
         assertNotNull(UiJobs.view("jyw_personal_center_customservice_layout"));

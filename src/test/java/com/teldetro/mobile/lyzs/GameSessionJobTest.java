@@ -3,11 +3,13 @@ package com.teldetro.mobile.lyzs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -124,9 +126,9 @@ public class GameSessionJobTest {
                 + NofBaseInfo.gSessionObj.getSessionid() + "&logotype=1"));
 
         android.webkit.WebView system = (android.webkit.WebView) webView().getView();
-        shadowOf(system).getWebViewClient().onReceivedError(system, -2, "host lookup", gameUrl);
+        shadowOf(system).getWebViewClient().onReceivedError(system, -10, "unsupported scheme", gameUrl);
         assertFalse(showing(ErrorDialog.class));
-        shadowOf(system).getWebViewClient().onReceivedError(system, -5, "proxy auth", gameUrl);
+        shadowOf(system).getWebViewClient().onReceivedError(system, -2, "host lookup", gameUrl);
         assertTrue(showing(ErrorDialog.class));
         assertEquals("about:blank", webView().getUrl());
         ShadowDialog.getLatestDialog().findViewById(R.id.nof_retry_button).performClick();
@@ -137,6 +139,16 @@ public class GameSessionJobTest {
         Waits.until("the background page", () -> BACKGROUND.equals(webView().getUrl()));
         Waits.until("the login prompt again", () -> showing(NofLoginDialog.class));
         assertEquals(null, NofBaseInfo.gSessionObj);
+    }
+
+    /** After a configuration change recreates MainActivity, a page load error shows the retry dialog on the new one. */
+    @Test
+    public void recreatedActivityShowsItsOwnRetryDialog() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        Waits.until("the background page", () -> BACKGROUND.equals(url()));
+        android.webkit.WebView system = (android.webkit.WebView) webView().getView();
+        shadowOf(system).getWebViewClient().onReceivedError(system, -6, "connect", BACKGROUND);
+        assertSame(activity, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
     }
 
     /** A price that is not a number is dropped; the next pay opens the pay dialog, and an unpaid order fails. */
@@ -160,17 +172,17 @@ public class GameSessionJobTest {
         assertNull(UiJobs.view("tanwan_bt_pay_paybutton"));
     }
 
-    private void submitRole(String power) {
-        bridge().submitExtendData("2", "s1", "一服", "hero", "3", "r1", "0", "1700000000", "g1", "guild", "1",
-                "leader", power, "1", "warrior", "m", "1", "knight", "0", "1", "member");
+    private void submitRole(String type) {
+        bridge().submitExtendData(type, "s1", "一服", "hero", "3", "r1", "0", "1700000000", "", "", "",
+                "", "", "1", "warrior", "m", "1", "knight", "0", "", "");
     }
 
-    /** Role data with a power that is not a number is dropped; the next reaches the server and counts a new role. */
+    /** Role data of a type that is not a number is dropped; the next, with no guild or power, reaches the server and counts a new role. */
     @Test
     public void roleDataFromThePageReachesTheServer() {
         startApp();
-        submitRole("strong");
-        submitRole("100");
+        submitRole("new");
+        submitRole("2");
         Waits.until("the role upload", () -> !server.roleData().isEmpty());
         assertEquals(Collections.singletonList("2 hero 3"), server.roleData());
         List<Event> events = JAnalyticsInterface.getEvents();

@@ -1,6 +1,7 @@
 package com.teldetro.gamesdk.net.service;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -49,9 +50,9 @@ public class LoginService extends BaseService {
             type = 2;
         }
         String parameter = "sign=" + sign + "&time=" + time
-                + "&do=login&uname=" + username
-                + "&pwd=" + password + "&uuid=" + encryptUDID() + "&type=" + type + "&appid=" + appId;
-        Log.i("nof", "loginparams : " + parameter.replace("&pwd=" + password, "&pwd=***"));
+                + "&do=login&uname=" + Uri.encode(username)
+                + "&pwd=" + Uri.encode(password) + "&uuid=" + encryptUDID() + "&type=" + type + "&appid=" + appId;
+        Log.i("nof", "loginparams : " + parameter.replace("&pwd=" + Uri.encode(password), "&pwd=***"));
         HttpCallResult result = callHttpRequestAndResponse(BASE_URL, "utf8",
                 parameter, HttpUtility.HttpMethod.POST);
         transformsException(result);
@@ -112,7 +113,7 @@ public class LoginService extends BaseService {
                 appId) + time);
         // 上传的具体内容
         String parameter = "sign=" + sign + "&time=" + time
-                + "&do=loginlog&uname=" + username + "&appid=" + appId+"&server_id="+server_id + "&os=android";
+                + "&do=loginlog&uname=" + Uri.encode(username) + "&appid=" + appId+"&server_id="+server_id + "&os=android";
         HttpCallResult result = callHttpRequestAndResponse(BASE_URL, "utf8",
                 parameter, HttpUtility.HttpMethod.POST);
         transformsException(result);
@@ -140,8 +141,8 @@ public class LoginService extends BaseService {
         String sign = MD5.getMD5String(String.format(KEY,
                 parasMap.get("appid")) + time);
         String parameter = "sign=" + sign + "&time=" + time + "&do="
-                + "reg" + "&uname=" + userName
-                + "&pwd=" + password + "&agent_id="
+                + "reg" + "&uname=" + Uri.encode(userName)
+                + "&pwd=" + Uri.encode(password) + "&agent_id="
                 + parasMap.get("agent_id") + "&placeid=" + parasMap.get("placeid")
                 + "&cplaceid=" + parasMap.get("cplaceid") + "&adid="
                 + parasMap.get("adid") + "&appid=" + parasMap.get("appid") + "&server_id=" + parasMap.get("server_id")
@@ -283,7 +284,7 @@ public class LoginService extends BaseService {
         long time = System.currentTimeMillis();
         String sign = MD5.getMD5String(KEY + time);
         String parameter = "sign=" + sign + "&time=" + time
-                + "&do=bindemail&uname=" + username + "&pwd=" + password
+                + "&do=bindemail&uname=" + Uri.encode(username) + "&pwd=" + Uri.encode(password)
                 + "&email=" + email;
         HttpCallResult result = callHttpRequestAndResponse(BASE_URL, "utf8",
                 parameter, HttpUtility.HttpMethod.POST);
@@ -306,7 +307,7 @@ public class LoginService extends BaseService {
         long time = System.currentTimeMillis();
         String sign = MD5.getMD5String(String.format(KEY, appid) + time);
         String parameter = "sign=" + sign + "&time=" + time
-                + "&do=bind_phone_code&os=android&uname=" + username + "&phone=" + phone
+                + "&do=bind_phone_code&os=android&uname=" + Uri.encode(username) + "&phone=" + phone
                 + "&appid=" + appid + "&phpsessid=" + sessionid;
         Log.i("nof", "parameter.parameter : " + parameter);
         HttpCallResult result = callHttpRequestAndResponse(BASE_URL, "utf8",
@@ -361,7 +362,7 @@ public class LoginService extends BaseService {
         long time = System.currentTimeMillis();
         String sign = MD5.getMD5String(String.format(KEY, appid) + time);
         String parameter = "sign=" + sign + "&time=" + time
-                + "&do=getpwd_mobile_reset&uname=" + username + "&newpwd=" + newpwd
+                + "&do=getpwd_mobile_reset&uname=" + Uri.encode(username) + "&newpwd=" + Uri.encode(newpwd)
                 + "&appid=" + appid + "&os=android&phpsessid=" + sessionid;
         HttpCallResult result = callHttpRequestAndResponse(BASE_URL, "utf8",
                 parameter, HttpUtility.HttpMethod.POST);
@@ -388,7 +389,7 @@ public class LoginService extends BaseService {
         long time = System.currentTimeMillis();
         String sign = MD5.getMD5String(String.format(KEY, appid) + time);
         String parameter = "sign=" + sign + "&time=" + time
-                + "&do=getpwd_mobile_code&uname=" + username + "&phone=" + phone
+                + "&do=getpwd_mobile_code&uname=" + Uri.encode(username) + "&phone=" + phone
                 + "&appid=" + appid + "&os=android";
         Log.i("gamesdk", "findPasswordCode parameter = " + parameter);
         HttpCallResult result = callHttpRequestAndResponse(BASE_URL, "utf8",
@@ -414,7 +415,7 @@ public class LoginService extends BaseService {
         long time = System.currentTimeMillis();
         String sign = MD5.getMD5String(String.format(KEY, appid) + time);
         String parameter = "sign=" + sign + "&time=" + time
-                + "&do=getpwd_mobile_check&uname=" + username + "&code=" + code
+                + "&do=getpwd_mobile_check&uname=" + Uri.encode(username) + "&code=" + code
                 + "&appid=" + appid + "&os=android&phpsessid=" + sessionid;
         HttpCallResult result = callHttpRequestAndResponse(BASE_URL, "utf8",
                 parameter, HttpUtility.HttpMethod.POST);
@@ -462,8 +463,8 @@ public class LoginService extends BaseService {
         long time = System.currentTimeMillis();
         String sign = MD5.getMD5String(String.format(KEY, appid) + time);
         String parameter = "sign=" + sign + "&time=" + time
-                + "&do=password&os=android&uname=" + username + "&pwd=" + password
-                + "&newpwd=" + newPassword + "&appid=" + appid + "&phpsessid="
+                + "&do=password&os=android&uname=" + Uri.encode(username) + "&pwd=" + Uri.encode(password)
+                + "&newpwd=" + Uri.encode(newPassword) + "&appid=" + appid + "&phpsessid="
                 + sessionid;
         HttpCallResult result = callHttpRequestAndResponse(BASE_URL, "utf8",
                 parameter, HttpUtility.HttpMethod.POST);
@@ -493,9 +494,9 @@ public class LoginService extends BaseService {
         long time = System.currentTimeMillis();
         String sign = MD5.getMD5String(String.format(KEY, appid) + time);
         String parameter = "sign=" + sign + "&time=" + time
-                + "&do=reg_phone&os=android&uuid=" + encryptUDID() + "&pwd=" + pwd + "&code=" + code
+                + "&do=reg_phone&os=android&uuid=" + encryptUDID() + "&pwd=" + Uri.encode(pwd) + "&code=" + code
                 + "&phpsessid=" + phpsessid + "&appid=" + appid;
-        Log.i("gameregister", "parameter = " + parameter.replace("&pwd=" + pwd, "&pwd=***"));
+        Log.i("gameregister", "parameter = " + parameter.replace("&pwd=" + Uri.encode(pwd), "&pwd=***"));
         HttpCallResult result = callHttpRequestAndResponse(BASE_URL, "utf8",
                 parameter, HttpUtility.HttpMethod.POST);
         transformsException(result);

@@ -398,7 +398,7 @@ public class SystemService extends BaseService {
 				+ "&truename=" + username + "&do=setFcm&appid=" + appid + "&phpsessid="
 				+ NofBaseInfo.gSessionObj.getSessionid();
 
-		HttpCallResult result = callHttpRequestAndResponse("http://www.sdkportal.example/user/sdk_passport.php", "utf8",
+		HttpCallResult result = callHttpRequestAndResponse("https://www.sdkportal.example/user/sdk_passport.php", "utf8",
 				parameter, HttpUtility.HttpMethod.POST);
 
 		try {
@@ -422,7 +422,7 @@ public class SystemService extends BaseService {
 
 		Log.i("nof","fcm params: "+ parameter);
 
-		HttpCallResult result = callHttpRequestAndResponse("http://www.sdkportal.example/user/sdk_passport.php", "utf8",
+		HttpCallResult result = callHttpRequestAndResponse("https://www.sdkportal.example/user/sdk_passport.php", "utf8",
 				parameter, HttpUtility.HttpMethod.POST);
 
 		try {
@@ -455,7 +455,7 @@ public class SystemService extends BaseService {
 				HttpUtility.HttpMethod.POST);
 		String result = results.result;
 		if (result == null) {
-			return getSendMsgResult();
+			return null;
 		}
 		return (LoginReturn) JsonUtility.createStrongObjectFromJSON(
 				ReflectionUtils.discoverType(LoginReturn.class), result);

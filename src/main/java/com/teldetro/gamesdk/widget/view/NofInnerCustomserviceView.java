@@ -105,12 +105,12 @@ public class NofInnerCustomserviceView extends NofFrameInnerView implements View
 		mtencentWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				// A tel: link starts a direct call. Failures such as a missing call permission are
+				// A tel: link opens the dialer with the number. Failures such as a missing dialer are
 				// caught and only printed. Any other link loads inside this same WebView, and
 				// returning true stops default handling.
 				if (url.startsWith("tel:")) {
 					try {
-						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
+						Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 						getContext().startActivity(intent);
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -304,5 +304,6 @@ public class NofInnerForgetPwdView extends NofFrameInnerView implements
 		// Stops the countdown so onTick no longer updates the button after the view leaves the
 		// window.
 		downTimeCancel();
+		tmier.cancel();
 	}
 }
