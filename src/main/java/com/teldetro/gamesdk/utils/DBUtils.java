@@ -35,6 +35,13 @@ public class DBUtils {
         db.close();
     }
 
+    /** Opens the database unless the handle is still open, so insert, update and query share one. */
+    private void openDb() {
+        if (db == null || !db.isOpen()) {
+            db = context.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
+        }
+    }
+
     /**
      * 增加数据
      * @param user_id
@@ -43,9 +50,7 @@ public class DBUtils {
      * @param has_upload
      */
     public void insert(String user_id ,String user_register_type ,boolean is_success,boolean has_upload){
-        if (db == null || !db.isOpen()) {
-            db = context.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
-        }
+        openDb();
         UserBead userBead = query(user_id);
         if(!TextUtils.isEmpty(userBead.getUserId())) {
             update(user_id,user_register_type, is_success, has_upload);
@@ -70,9 +75,7 @@ public class DBUtils {
      * @param has_upload
      */
     private void update(String user_id ,String user_register_type ,boolean is_success,boolean has_upload){
-        if (db == null || !db.isOpen()) {
-            db = context.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
-        }
+        openDb();
         int is_suc = is_success ? 1 : 0;
         int is_hasupload = has_upload ? 1 : 0;
         ContentValues contentValues = new ContentValues();
@@ -91,9 +94,7 @@ public class DBUtils {
      * @return
      */
     public UserBead query(String user_id){
-        if (db == null || !db.isOpen()) {
-            db = context.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
-        }
+        openDb();
         Cursor cursor = db.rawQuery("select * from " + TABLE_NAME + " where user_id=?", new String[]{user_id});
         System.out.println(cursor.getCount());
         cursor.moveToFirst();

@@ -1,6 +1,7 @@
 package com.teldetro.gamesdk.net.http;
 
-import java.net.URLEncoder;
+import android.net.Uri;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -15,16 +16,11 @@ public class NofHttpParams {
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder();
-        try {
-            for (Map.Entry<String, String> entry : mParams.entrySet()) {
-                if (sb.length() > 0) {
-                    sb.append('&');
-                }
-                sb.append(entry.getKey()).append('=')
-                        .append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8").replace("+", "%20"));
+        for (Map.Entry<String, String> entry : mParams.entrySet()) {
+            if (sb.length() > 0) {
+                sb.append('&');
             }
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
+            sb.append(entry.getKey()).append('=').append(Uri.encode(String.valueOf(entry.getValue())));
         }
         return sb.toString();
     }
