@@ -81,15 +81,13 @@ public class SDKPush implements NofPush {
 
 	@Override
 	public void addTags(String... tags) {
-		// Action 2 is used for adding and 3 for removing; these must stay in step with what the
-		// helper expects.
-		actionTags(tags, 2);
+		actionTags(tags, NofTagAliasOperatorHelper.ACTION_ADD);
 		Log.d("nof", "SDKPush addTags!");
 	}
 
 	@Override
 	public void removeTags(String... tags) {
-		actionTags(tags, 3);
+		actionTags(tags, NofTagAliasOperatorHelper.ACTION_DELETE);
 		Log.d("nof", "SDKPush removeTags!");
 	}
 
@@ -109,13 +107,13 @@ public class SDKPush implements NofPush {
 
 	@Override
 	public void addAlias(String alias) {
-		actionAlias(alias, 2);
+		actionAlias(alias, NofTagAliasOperatorHelper.ACTION_ADD);
 		Log.d("nof", "SDKPush addAlias!");
 	}
 
 	@Override
 	public void removeAlias(String alias) {
-		actionAlias(alias, 3);
+		actionAlias(alias, NofTagAliasOperatorHelper.ACTION_DELETE);
 		Log.d("nof", "SDKPush removeAlias!");
 	}
 

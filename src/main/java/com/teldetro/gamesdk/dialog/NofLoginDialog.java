@@ -19,6 +19,7 @@ import com.teldetro.gamesdk.NofLoginControl;
 import com.teldetro.gamesdk.custom.CustProgressDialog;
 import com.teldetro.gamesdk.net.model.LoginInfo;
 import com.teldetro.gamesdk.statistics.util.ToastUtils;
+import com.teldetro.gamesdk.utils.Constants;
 import com.teldetro.gamesdk.utils.LoginInfoUtils;
 import com.teldetro.gamesdk.utils.NofUtils;
 import com.teldetro.gamesdk.widget.NofChangeCenterView;
@@ -47,7 +48,7 @@ public class NofLoginDialog extends Dialog implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 10031: // 一键注册：服务器已用随机账号注册，登录框还开着就用它登录
+                case Constants.HANDLER_GET_RANDOMACCOUNT: // 一键注册：服务器已用随机账号注册，登录框还开着就用它登录
                     mQuickButton.setEnabled(true);
                     if (isShowing()) {
                         NofControlCenter.getInstance().registerSuccess(mActivity, mRegisterAccount.getText().toString(),
@@ -55,7 +56,7 @@ public class NofLoginDialog extends Dialog implements View.OnClickListener {
                         hide();
                     }
                     break;
-                case -10000: // 获取随机账号失败
+                case Constants.HANDLER_ERROR: // 获取随机账号失败
                     mQuickButton.setEnabled(true);
                     break;
                 case 0: // 注册成功，接着用新账号登录
@@ -115,7 +116,7 @@ public class NofLoginDialog extends Dialog implements View.OnClickListener {
             name.setText(info.getU());
             name.setTextColor(0xFF333333);
             name.setPadding(16, 16, 16, 16);
-            row.addView(name, new LinearLayout.LayoutParams(0, -2, 1));
+            row.addView(name, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             name.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -20,6 +20,7 @@ import com.teldetro.gamesdk.log.Log;
 import com.teldetro.gamesdk.net.model.FastRegResult;
 import com.teldetro.gamesdk.net.status.NofBaseInfo;
 import com.teldetro.gamesdk.statistics.util.ToastUtils;
+import com.teldetro.gamesdk.utils.Constants;
 import com.teldetro.gamesdk.utils.LogUtils;
 import com.teldetro.gamesdk.utils.NofScreenShortUtils;
 import com.teldetro.gamesdk.utils.NofTimer;
@@ -214,7 +215,7 @@ public class NofRegisterThread {
 				if (result == null) {
 					Toast.makeText(mContext, "网络异常，请检查后重试！", Toast.LENGTH_SHORT)
 							.show();
-					mHander.sendEmptyMessage(-10000);
+					mHander.sendEmptyMessage(Constants.HANDLER_ERROR);
 					return;
 				} else {
 					Log.i("nof", "result: "+result.getUname());
@@ -227,7 +228,7 @@ public class NofRegisterThread {
 						if (mPassword != null) {
 							mPassword.setText(result.getPwd());
 						}
-						mHander.sendEmptyMessage(10031);
+						mHander.sendEmptyMessage(Constants.HANDLER_GET_RANDOMACCOUNT);
 						if (fastResult != null
 								&& fastResult.getUname() != null) {
 							if (NofControlCenter.getInstance().isContinue()) {

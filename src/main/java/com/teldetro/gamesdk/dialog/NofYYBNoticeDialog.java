@@ -96,7 +96,7 @@ public class NofYYBNoticeDialog extends Dialog {
 			
 			@Override
 			public void onClick(View v) {
-				NofChangeCenterView.toShowView(mContext, -1, 103);
+				NofChangeCenterView.toShowView(mContext, -1, NofChangeCenterView.VIEW_CUSTOMSERVICE);
 			}
 		});
 		

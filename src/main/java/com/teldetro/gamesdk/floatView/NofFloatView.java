@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -16,6 +17,7 @@ import android.widget.PopupWindow;
 
 import com.teldetro.gamesdk.floatView.onlistener.NofFloatMenuOnClick;
 import com.teldetro.gamesdk.floatView.onlistener.NofFloatViewOntouch;
+import com.teldetro.gamesdk.utils.Constants;
 import com.teldetro.gamesdk.utils.NofUtils;
 
 import java.util.Timer;
@@ -40,11 +42,11 @@ public class NofFloatView extends PopupWindow {
             public void handleMessage(Message msg) {
                 Log.i("floatview", ":::handleMessage:::" + msg.what);
                 switch (msg.what) {
-                    case 10002://弹出的窗口隐藏了
+                    case Constants.HANDLER_RUNONBACKGROUND://弹出的窗口隐藏了
                         mFloatLayout.setVisibility(View.GONE);
                         mFloatViewOnClick.setPopToHint(true);
                         break;
-                    case 10017://弹出窗口显示
+                    case Constants.HANDLER_RUNONFOREGROUND://弹出窗口显示
                         mFloatLayout.setVisibility(View.VISIBLE);
                         // If the button is small when shown, only the menu is dismissed and the
                         // timer is not restarted, so the button stays shrunk.
@@ -55,40 +57,38 @@ public class NofFloatView extends PopupWindow {
                             startTimer();
                         }
                         break;
-                    // 10026 equals 0x272A, the LEFT value in NofFloatMenuOnClick, so passing it to
-                    // setPosition selects the left menu. 10022 is the value its right branch
-                    // matches.
-                    case 10026://左靠齐
+                    // HANDLER_POSITION_LEFT equals 0x272A, the LEFT value in NofFloatMenuOnClick, so
+                    // passing it to setPosition selects the left menu. HANDLER_POSITION_RIGHT is the
+                    // value its right branch matches.
+                    case Constants.HANDLER_POSITION_LEFT://左靠齐
                         isPopInRight = false;
-                        mFloatViewOnClick.setPosition(10026);
+                        mFloatViewOnClick.setPosition(Constants.HANDLER_POSITION_LEFT);
                         startTimer();
                         break;
-                    case 10022://右靠齐
+                    case Constants.HANDLER_POSITION_RIGHT://右靠齐
                         isPopInRight = true;
-                        mFloatViewOnClick.setPosition(10022);
+                        mFloatViewOnClick.setPosition(Constants.HANDLER_POSITION_RIGHT);
                         startTimer();
                         break;
-                    case 10025://菜单隐藏
+                    case Constants.HANDLER_POP_HINT://菜单隐藏
                         mIsPopMenuShow = false;
                         NofFloatViewOntouch.getInstance().setIsPopShow(false);
                         startTimer();
                         break;
-                    case 10020://菜单显示
+                    case Constants.HANDLER_POP_SHOW://菜单显示
                         mIsPopMenuShow = true;
                         NofFloatViewOntouch.getInstance().setIsPopShow(true);
                         cancelTimer();
                         break;
-                    case 10023://变小
+                    case Constants.HANDLER_FLOAT_MOVE://变小
                         cancelTimer();
                         break;
-                    case 10021://变大
+                    case Constants.HANDLER_FLOAT_SMALL://变大
                         Resources resourcesNormal = mContext.getResources();
                         Drawable drawableNormal = resourcesNormal.getDrawable(NofUtils.addRInfo("drawable", "jyw_toolbar_normalbtn"));
-                        int APIVersionNormal = 0;
-                        APIVersionNormal = android.os.Build.VERSION.SDK_INT;
                         // setBackground exists from API 16; older versions need
                         // setBackgroundDrawable.
-                        if (APIVersionNormal >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             mFloatView.setBackground(drawableNormal);
                         } else {
                             mFloatView.setBackgroundDrawable(drawableNormal);
@@ -102,7 +102,7 @@ public class NofFloatView extends PopupWindow {
                         NofFloatViewOntouch.getInstance().setIsFloatSmall(false);
                         startTimer();
                         break;
-                    case 10024://浮游界面隐藏
+                    case Constants.HANDLER_POPDISMISS://浮游界面隐藏
                         NofFloatViewOntouch.getInstance().setIsPopShow(false);
                         break;
                 }
@@ -212,9 +212,7 @@ public class NofFloatView extends PopupWindow {
                             //变图片
                             Resources resources = mContext.getResources();
                             Drawable drawable = resources.getDrawable(NofUtils.addRInfo("drawable", "jyw_toolbar_normalbtn_left"));
-                            int APIVersion = 0;
-                            APIVersion = android.os.Build.VERSION.SDK_INT;
-                            if (APIVersion >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 mFloatView.setBackground(drawable);
                             } else {
                                 mFloatView.setBackgroundDrawable(drawable);

@@ -14,7 +14,7 @@ import com.teldetro.gamesdk.widget.NofChangeCenterView;
 
 /**
  * Menu of the float button when it sits on the left edge. Its items open the person centre and
- * customer service; closing it tells the float view's Handler 10025 (菜单隐藏).
+ * customer service; closing it tells the float view's Handler HANDLER_POP_HINT (菜单隐藏).
  */
 public class NofMenuLeft extends PopupWindow implements View.OnClickListener {
     private Context mContext;

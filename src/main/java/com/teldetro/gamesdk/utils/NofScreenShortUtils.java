@@ -20,7 +20,7 @@ import java.io.OutputStream;
 public class NofScreenShortUtils {
 
     public static void copytocustompicturelib(Activity activity) throws IOException {
-        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 29 && activity.checkSelfPermission(
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && activity.checkSelfPermission(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // 先申请存储权限，授权后 NofPlatform.onRequestPermissionsResult 再截图
             activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},

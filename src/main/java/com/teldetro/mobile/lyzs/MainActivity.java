@@ -30,6 +30,7 @@ import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.export.external.interfaces.WebResourceError;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
@@ -233,7 +234,7 @@ public class MainActivity extends Activity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.requestFocus();
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);//滚动条风格
-        webView.getSettings().setCacheMode(0);//设置 缓存模式
+        webView.getSettings().setCacheMode(WebSettings.LOAD_NORMAL);//设置 缓存模式
         webView.getSettings().setDomStorageEnabled(true);//开启DOM storage API功能
         webView.getSettings().setSavePassword(false);
         webView.addJavascriptInterface(new WebViewJsInterface(), "AndroidCallBack");
@@ -258,8 +259,8 @@ public class MainActivity extends Activity {
                 super.onReceivedError(MainActivity.this.webView, i, s, s1);
                 Log.e("nof", "onReceivedError old!");
                 Log.e("nof", "WebView loading error!");
-                // -2 to -8: host lookup, authentication, connect, I/O and timeout failures
-                if (i < -8 || i > -2)
+                // Host lookup, authentication, connect, I/O and timeout failures
+                if (i < ERROR_TIMEOUT || i > ERROR_HOST_LOOKUP)
                     return;
                 MainActivity.this.webView.loadUrl("about:blank");
                 if (!errorDialog.isShowing()) {
@@ -272,7 +273,7 @@ public class MainActivity extends Activity {
                 super.onReceivedError(MainActivity.this.webView, webResourceRequest, webResourceError);
                 Log.e("nof", "onReceivedError new!");
                 Log.e("nof", "WebView loading error!");
-                if (webResourceError.getErrorCode() != -5)
+                if (webResourceError.getErrorCode() != ERROR_PROXY_AUTHENTICATION)
                     return;
                 MainActivity.this.webView.loadUrl("about:blank");
                 if (!errorDialog.isShowing()) {

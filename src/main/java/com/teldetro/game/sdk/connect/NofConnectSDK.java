@@ -526,8 +526,7 @@ public class NofConnectSDK {
                                             // the dialog and completes the deferred login. ret
                                             // -100 shows the server message and leaves the dialog
                                             // open for another attempt. Any other ret changes
-                                            // nothing visible. Duration 0 equals
-                                            // Toast.LENGTH_SHORT.
+                                            // nothing visible.
                                             if (ret == 1) {
                                                 ToastUtils.toastShow(
                                                         NofBaseInfo.gContext,
@@ -547,7 +546,7 @@ public class NofConnectSDK {
                                                 Toast.makeText(
                                                         NofBaseInfo.gContext,
                                                         obj.optString("msg"),
-                                                        0).show();
+                                                        Toast.LENGTH_SHORT).show();
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();

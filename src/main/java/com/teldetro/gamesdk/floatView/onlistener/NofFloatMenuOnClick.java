@@ -9,11 +9,12 @@ import android.widget.ImageButton;
 
 import com.teldetro.gamesdk.floatView.NofMenuLeft;
 import com.teldetro.gamesdk.floatView.NofMenuRight;
+import com.teldetro.gamesdk.utils.Constants;
 import com.teldetro.gamesdk.utils.NofUtils;
 
 /**
  * Click handler for the float button. It toggles the left or right menu popup by the side last
- * given to setPosition, and tells the Handler with 10020 when a menu opens.
+ * given to setPosition, and tells the Handler with HANDLER_POP_SHOW when a menu opens.
  */
 public class NofFloatMenuOnClick implements View.OnClickListener {
 
@@ -84,24 +85,24 @@ public class NofFloatMenuOnClick implements View.OnClickListener {
                     // lining its top up with the button's top. Older versions anchor to the parent
                     // view and lift by screen height minus the button's screen y, e.g. 1920 - 800
                     // = 1120.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         mViewLeft.showAsDropDown(mFloatView, mFloatView.getWidth() / 2, -mFloatView.getHeight());//Y向上扣除mFloatView.getHeight()
                     } else {
                         mViewLeft.showAsDropDown(mParentView, mFloatView.getWidth() / 2, -(int) (NofUtils.getScreenHeight(mContext) - v_XY[1]));//Y向上扣除(int) NofUtils.getScreenHeight(mContext)- v_XY[1]
                     }
                     msg.obj = true;
-                    msg.what = 10020;
+                    msg.what = Constants.HANDLER_POP_SHOW;
                 }
                 break;
-            // Any position other than LEFT or 10022 opens no menu.
-            case 10022:
+            // Any position other than LEFT or HANDLER_POSITION_RIGHT opens no menu.
+            case Constants.HANDLER_POSITION_RIGHT:
                 if (mViewRight != null && mViewRight.isShowing()) {
                     mViewRight.dismiss();
                 } else {
                     // Measuring first makes getMeasuredWidth valid before the menu has ever been
                     // shown.
                     mViewRight.getContentView().measure(0, 0);
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         // Shifting left by the menu width, less half the button, puts the menu's
                         // right edge at the button's centre.
                         mViewRight.showAsDropDown(mFloatView, -mViewRight.getContentView().getMeasuredWidth() + mFloatView.getWidth() / 2, -mFloatView.getHeight());//Y向上扣除mFloatView.getHeight()
@@ -110,7 +111,7 @@ public class NofFloatMenuOnClick implements View.OnClickListener {
                         mViewRight.showAsDropDown(mParentView, (int) (NofUtils.getScreenWidth(mContext) - mViewRight.getContentView().getMeasuredWidth() - mFloatView.getWidth() / 2), -(int) (NofUtils.getScreenHeight(mContext) - v_XY[1]));//Y向上扣除(int) NofUtils.getScreenHeight(mContext)- v_XY[1]
                     }
                     msg.obj = true;
-                    msg.what = 10020;
+                    msg.what = Constants.HANDLER_POP_SHOW;
                 }
                 break;
         }

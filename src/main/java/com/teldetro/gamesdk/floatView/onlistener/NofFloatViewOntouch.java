@@ -14,9 +14,10 @@ import com.teldetro.gamesdk.utils.NofUtils;
 
 /**
  * Drags the float button. A drag moves the popup and, when let go, snaps it to the nearer edge
- * (10026 left, 10022 right); touching a shrunk button grows it (10021). While the menu shows the
- * button only takes clicks. It also tells the float view when the game goes to the background
- * (10002) and comes back (10017).
+ * (HANDLER_POSITION_LEFT, HANDLER_POSITION_RIGHT); touching a shrunk button grows it
+ * (HANDLER_FLOAT_SMALL). While the menu shows the button only takes clicks. It also tells the float
+ * view when the game goes to the background (HANDLER_RUNONBACKGROUND) and comes back
+ * (HANDLER_RUNONFOREGROUND).
  */
 public class NofFloatViewOntouch implements View.OnTouchListener {
     private static NofFloatViewOntouch mInstance;

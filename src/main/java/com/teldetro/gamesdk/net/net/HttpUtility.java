@@ -40,12 +40,12 @@ public class HttpUtility {
                 out.close();
             }
             int state = conn.getResponseCode();
-            InputStream in = state < 400 ? conn.getInputStream() : conn.getErrorStream();
+            InputStream in = state < HttpURLConnection.HTTP_BAD_REQUEST ? conn.getInputStream() : conn.getErrorStream();
             return new HttpCallResult(state, in == null ? null : read(in, encoding));
         } catch (SocketTimeoutException e) {
-            return new HttpCallResult(408, e.getMessage());
+            return new HttpCallResult(HttpURLConnection.HTTP_CLIENT_TIMEOUT, e.getMessage());
         } catch (Exception e) {
-            return new HttpCallResult(500, e.toString());
+            return new HttpCallResult(HttpURLConnection.HTTP_INTERNAL_ERROR, e.toString());
         } finally {
             if (conn != null) {
                 conn.disconnect();
@@ -60,8 +60,8 @@ public class HttpUtility {
             return url;
         }
         int start = url.indexOf("://");
-        int path = url.indexOf('/', start < 0 ? 0 : start + 3);
-        return server + (path < 0 ? "" : url.substring(path));
+        int pathStart = url.indexOf('/', start < 0 ? 0 : start + 3);
+        return server + (pathStart < 0 ? "" : url.substring(pathStart));
     }
 
     private static String read(InputStream in, String encoding) throws Exception {

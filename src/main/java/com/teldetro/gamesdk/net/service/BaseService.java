@@ -9,6 +9,8 @@ import com.teldetro.gamesdk.net.utilss.Base64;
 import com.teldetro.gamesdk.net.utilss.RuntimeContext;
 import com.teldetro.gamesdk.net.utilss.StringHelper;
 
+import java.net.HttpURLConnection;
+
 import javax.crypto.Cipher;
 
 /**
@@ -46,8 +48,8 @@ public class BaseService extends HttpUtility {
 	 * */
 	protected void transformsException(HttpCallResult objResult)
 			throws Exception {
-		if (objResult.state != 200) {
-			if (objResult.state == 408)// 客户端超时
+		if (objResult.state != HttpURLConnection.HTTP_OK) {
+			if (objResult.state == HttpURLConnection.HTTP_CLIENT_TIMEOUT)// 客户端超时
 			{
 				throw new TimeoutException();
 			} else {

@@ -22,6 +22,7 @@ import com.teldetro.gamesdk.net.utilss.StringHelper;
 import com.teldetro.gamesdk.net.utilss.json.JsonUtility;
 import com.teldetro.gamesdk.net.utilss.reflection.ReflectionUtils;
 import com.teldetro.gamesdk.statistics.util.ToastUtils;
+import com.teldetro.gamesdk.utils.Constants;
 
 import java.util.HashMap;
 import java.util.List;
@@ -87,10 +88,10 @@ public class LoginService extends BaseService {
                     objResult = (LoginReturn) JsonUtility.createStrongObjectFromJSON(
                             ReflectionUtils.discoverType(LoginReturn.class), jsonString);
                     message.obj = objResult;
-                    message.what = 10030;
+                    message.what = Constants.HANDLER_PHONELOGIN;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    message.what = -10000;
+                    message.what = Constants.HANDLER_ERROR;
                 } finally {
                     handler.sendMessage(message);
                 }
@@ -210,7 +211,7 @@ public class LoginService extends BaseService {
                     stompModel = (CommenHttpResult) JsonUtility.createStrongObjectFromJSON(
                             ReflectionUtils.discoverType(CommenHttpResult.class), jsonString);
                     msg.obj = stompModel;
-                    msg.what = 10029;
+                    msg.what = Constants.HANDLER_GETPHONE_VERIFICATIONCODE;
                 } catch (Exception e) {
                     ((Activity) NofBaseInfo.gContext).runOnUiThread(new Runnable() {
                         @Override
@@ -218,7 +219,7 @@ public class LoginService extends BaseService {
                             ToastUtils.toastShow(NofBaseInfo.gContext, "发送验证码失败，请检查网络");
                         }
                     });
-                    msg.what = -10000;
+                    msg.what = Constants.HANDLER_ERROR;
                     e.printStackTrace();
                 } finally {
                     handler.sendMessage(msg);
@@ -535,10 +536,10 @@ public class LoginService extends BaseService {
                                     .discoverType(LoginReturn.class), jsonString);
                     transformsException(result);
                     message.obj = objResult;
-                    message.what = 10028;
+                    message.what = Constants.HANDLER_PHONE_ENTER;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    message.what = -10000;
+                    message.what = Constants.HANDLER_ERROR;
                 }
                 handler.sendMessage(message);
             }

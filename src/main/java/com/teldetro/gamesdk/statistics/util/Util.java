@@ -16,6 +16,7 @@ import com.teldetro.gamesdk.utils.NofUtils;
 
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
 import java.util.UUID;
 
 /**
@@ -56,7 +57,7 @@ public class Util {
         HttpCallResult result = new HttpUtility().callHttpRequestAndResponse(ACTIVATE_URL, "utf8",
                 params, HttpUtility.HttpMethod.POST);
         try {
-            if (result.state == 200 && new JSONObject(result.result).optInt("ret") == 1) {
+            if (result.state == HttpURLConnection.HTTP_OK && new JSONObject(result.result).optInt("ret") == 1) {
                 context.getSharedPreferences("activate_xml", Context.MODE_PRIVATE).edit()
                         .putString("tanwanflag" + appId, "yes").commit();
                 return;

@@ -2,6 +2,7 @@ package com.teldetro.gamesdk.widget.view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
@@ -89,8 +90,8 @@ public class NofInnerCustomserviceView extends NofFrameInnerView implements View
 	}
 	
 	private void initWebview() {
-        // Colour 0 is fully transparent, so the frame behind the page shows through.
-        mtencentWebView.setBackgroundColor(0); // 设置背景色
+        // A transparent background lets the frame behind the page show through.
+        mtencentWebView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         // setMediaPlaybackRequiresUserGesture exists only from API 17, so on older devices media
         // still needs a user gesture.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {

@@ -253,8 +253,8 @@ public class NofInnerForgetPwdView extends NofFrameInnerView implements
 						// 验证码确认之后进入重新设定密码页面
 						Toast.makeText(getContext(), "验证成功",
 								Toast.LENGTH_SHORT).show();
-						// The same 605 is passed to the transfer info and to toShowNextView.
-						NofTransferInfo info = new NofTransferInfo(605);
+						// The same page number is passed to the transfer info and to toShowNextView.
+						NofTransferInfo info = new NofTransferInfo(NofChangeCenterView.VIEW_RESETPWD);
 						info.addElement("account", userAccount);
 						// 存储好的传值给resetpwd
 						NofUtils.setSharePreferences(getContext(),
@@ -263,7 +263,7 @@ public class NofInnerForgetPwdView extends NofFrameInnerView implements
 						// onChangePwdUsePhoneListener on this instance.
 						NofInnerResetPasswordView
 								.setChangePwdUsePhoneListener(NofInnerForgetPwdView.this);
-						NofChangeCenterView.toShowNextView(605, info);
+						NofChangeCenterView.toShowNextView(NofChangeCenterView.VIEW_RESETPWD, info);
 					}
 					break;
 				default:
