@@ -51,7 +51,7 @@ public abstract class BaseSDK {
 	protected void hideProgressDialog() {
 	}
 
-	protected abstract void getParams(NofSDKParams p);
+	protected abstract void getParams(NofSDKParams params);
 
 	protected abstract void init();
 

@@ -30,7 +30,7 @@ public class SDKAnalytics implements NofAnalytics {
 
 	public SDKAnalytics(Activity ctx) {
 		this.context = ctx;
-		boolean isDebug = NofUtils.getBooleanFromMateData(ctx, "DEBUG");
+		boolean isDebug = NofUtils.getBooleanFromMetaData(ctx, "DEBUG");
 		JAnalyticsInterface.setDebugMode(isDebug); // 设置是否启用调试日志
 		JAnalyticsInterface.init(ctx); // 初始化sdk
 		JAnalyticsInterface.initCrashHandler(ctx); // 初始化异常日志捕捉,要在init后调用

@@ -25,7 +25,7 @@ public class SDKPush implements NofPush {
 
 	public SDKPush(Activity ctx) {
 		activity = ctx;
-		boolean isDebug = NofUtils.getBooleanFromMateData(activity, "DEBUG");
+		boolean isDebug = NofUtils.getBooleanFromMetaData(activity, "DEBUG");
 		JPushInterface.setDebugMode(isDebug); // 设置是否开启日志
 		JPushInterface.init(activity); // 初始化 JPush
 		// The channel is agent id and site id joined by a dash, for example "12" and "34" give
@@ -64,11 +64,11 @@ public class SDKPush implements NofPush {
 		Set<String> tagSet = new LinkedHashSet<String>();
 		// Tags that fail the validity check are dropped. The LinkedHashSet drops duplicates and
 		// keeps the first-seen order.
-		for (String sTagItme : tagArr) {
-			if (!NofExampleUtil.isValidTagAndAlias(sTagItme)) {
+		for (String tagItem : tagArr) {
+			if (!NofExampleUtil.isValidTagAndAlias(tagItem)) {
 				continue;
 			}
-			tagSet.add(sTagItme);
+			tagSet.add(tagItem);
 		}
 		// 调用JPush API设置Tag
 		NofTagAliasOperatorHelper.TagAliasBean tagAliasBean = new NofTagAliasOperatorHelper.TagAliasBean();

@@ -37,7 +37,7 @@ public class NofControlCenter {
         return mInstance;
     }
 
-    public void inital(NofAppInfo appInfo) {
+    public void init(NofAppInfo appInfo) {
         NofBaseInfo.gContext = appInfo.getCtx();
         NofBaseInfo.gAppId = appInfo.getAppId();
         NofBaseInfo.gAppKey = appInfo.getAppKey();

@@ -87,7 +87,7 @@ public class NofPlatform {
         }
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             try {
-                NofScreenShortUtils.copytocustompicturelib(activity);
+                NofScreenShortUtils.copyToCustomPictureLib(activity);
                 ToastUtils.toastShow(activity, "账号密码已经截图保存到手机相册");
                 return;
             } catch (IOException e) {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The rules the core SDK's jobs rest on: plug-in gating, init once, push numbering, the channel rule. */
+/** The rules the core SDK rests on: plug-in gating, init once, push numbering, the channel rule. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreSdkRulesTest {
 

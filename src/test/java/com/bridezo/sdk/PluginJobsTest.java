@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Properties;
 
-/** The core SDK's jobs, run from the game's activity through NofPlatform, NofConnectSDK and the plug-ins. */
+/** The core SDK's features, run from the game's activity through NofPlatform, NofConnectSDK and the plug-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginJobsTest {
     private SdkServer server;
@@ -70,7 +70,7 @@ public class PluginJobsTest {
         Waits.until("the channel SDK's login", () -> JywSDK.getInstance().state == BaseSDK.SDKState.StateLogined);
     }
 
-    /** Jobs 4 and 17 (push): with login platform "0" the login runs through JywSDK; the user id becomes the push alias. */
+    /** With login platform "0" the login runs through JywSDK; the user id becomes the push alias. */
     @Test
     public void pluginLoginRunsThroughJywSdkAndSetsThePushAlias() throws Exception {
         Properties noRealNameCheck = new Properties();
@@ -88,7 +88,7 @@ public class PluginJobsTest {
                 .equals(JPushInterface.getAlias()));
     }
 
-    /** Job 12: logout on the plug-in path clears the token and brings the login prompt back. */
+    /** Logout on the plug-in path clears the token and brings the login prompt back. */
     @Test
     public void logoutFromTheGameBringsTheLoginPromptBack() {
         server.setLoginPlatformFlag("0");
@@ -102,7 +102,7 @@ public class PluginJobsTest {
         assertNull(NofSDK.getInstance().getUToken().getUsername());
     }
 
-    /** Job 13: the back key on the plug-in path opens the channel's exit dialog ("exit" is in nof_methods.ini). */
+    /** The back key on the plug-in path opens the channel's exit dialog ("exit" is in nof_methods.ini). */
     @Test
     public void backKeyOnThePluginPathOpensTheChannelExitDialog() {
         server.setLoginPlatformFlag("0");
@@ -116,7 +116,7 @@ public class PluginJobsTest {
         assertEquals("确定退出？", shadowOf(exit).getMessage().toString());
     }
 
-    /** Job 17 (analytics): the game's page is open in analytics while resumed and closed on pause. */
+    /** The game's page is open in analytics while resumed and closed on pause. */
     @Test
     public void analyticsPageFollowsResumeAndPause() {
         ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();

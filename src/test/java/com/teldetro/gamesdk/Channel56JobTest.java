@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 16: channel 56's download notice after login, then the game downloaded to a file. */
+/** Channel 56's download notice after login, then the game downloaded to a file. */
 @RunWith(RobolectricTestRunner.class)
 public class Channel56JobTest {
     private GameSession game;

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: the float button shows after login, shrinks, is dragged and snaps right, and its menu opens the person centre. */
+/** The float button shows after login, shrinks, is dragged and snaps right, and its menu opens the person centre. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatViewJobTest {
     private static final int NORMAL = 0xFFFF8800;

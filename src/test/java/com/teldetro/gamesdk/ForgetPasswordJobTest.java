@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: a logged-out player resets the password from the login dialog: code, check, page 605, new password. */
+/** A logged-out player resets the password from the login dialog: code, check, page 605, new password. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordJobTest {
     private static final String PHONE = "13800000006";

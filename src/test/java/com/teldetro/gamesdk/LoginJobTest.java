@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: account login on the own platform. */
+/** Account login on the own platform. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
     private GameSession game;
@@ -86,7 +86,7 @@ public class LoginJobTest {
     }
 
     static boolean remembered(String account, String password) {
-        for (LoginInfo info : LoginInfoUtils.getLoginInfoFormSDCard()) {
+        for (LoginInfo info : LoginInfoUtils.getLoginInfoFromSDCard()) {
             if (account.equals(info.getU()) && password.equals(info.getP())) {
                 return true;
             }

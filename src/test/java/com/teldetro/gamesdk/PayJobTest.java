@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** The rules of job 10 (pay from the game; its job test runs from MainActivity's bridge): paid, plug-in, channel 56, guards. */
+/** The rules of paying from the game (its end-to-end test runs from MainActivity's bridge): paid, plug-in, channel 56, guards. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobTest {
     private GameSession game;

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Properties;
 
-/** Job 8: real-name check, by the dialog after login and by the game's setFcm from the person centre. */
+/** Real-name check, by the dialog after login and by the game's setFcm from the person centre. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameJobTest {
     private static final String ID_CARD = "11010119900101123X";

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: registering an account and quick register from the login dialog; the remembered accounts. */
+/** Registering an account and quick register from the login dialog; the remembered accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobTest {
     private GameSession game;

@@ -24,8 +24,8 @@ public class JPushInterface {
         inited = true;
     }
 
-    public static void setChannel(Context context, String ch) {
-        channel = ch;
+    public static void setChannel(Context context, String newChannel) {
+        channel = newChannel;
     }
 
     public static boolean isPushStopped(Context context) {

@@ -31,7 +31,7 @@ public class JywSDK extends BaseSDK {
 	/**
 	 * Filled by getParams; init and login read these, so getParams has to run first.
 	 */
-	private int mScreen_orientation;
+	private int mScreenOrientation;
 
 	private String mAgentId;
 	private String mSiteId;
@@ -56,18 +56,18 @@ public class JywSDK extends BaseSDK {
 	}
 
 	@Override
-	protected void getParams(NofSDKParams p) {
-		mScreen_orientation = p.getInt("SCREEN_ORIENTATION");
-		mChannelId = p.getInt("NOF_CHANNELID");
-		Log.i("tanwan", "mScreen_orientation : " + mScreen_orientation);
+	protected void getParams(NofSDKParams params) {
+		mScreenOrientation = params.getInt("SCREEN_ORIENTATION");
+		mChannelId = params.getInt("NOF_CHANNELID");
+		Log.i("tanwan", "mScreenOrientation : " + mScreenOrientation);
 		Log.i("tanwan", "mChannelId : " + mChannelId);
-	};
+	}
 
 	@Override
 	protected void init() {
 		Log.i("nof", "s init sdk");
 		// 设置游戏的窗口方向
-		NofPlatform.getInstance().nofSetScreenOrientation(mScreen_orientation);
+		NofPlatform.getInstance().nofSetScreenOrientation(mScreenOrientation);
 		// 将权限请求结果转发给平台
 		NofSDK.getInstance().setActivityCallback(new NofActivityCallbackAdapter() {
 			@Override
@@ -188,17 +188,17 @@ public class JywSDK extends BaseSDK {
 		});
 	}
 
-	private String getTanwanLoginParam(String userName, String sessionId, String deviceid, String u_id,
-									   String s_id,String tanwanFlag) {
+	private String getTanwanLoginParam(String userName, String sessionId, String deviceId, String agentId,
+									   String siteId,String tanwanFlag) {
 		// In org.json, a null value removes the key, so missing fields are left out. If put fails,
 		// the partly filled object is still returned.
 		JSONObject ext = new JSONObject();
 		try {
 			ext.put("openid", userName);
 			ext.put("sessionid", sessionId);
-			ext.put("uuid", deviceid);
-			ext.put("agent_id", u_id);
-			ext.put("site_id", s_id);
+			ext.put("uuid", deviceId);
+			ext.put("agent_id", agentId);
+			ext.put("site_id", siteId);
 			ext.put("platflag", tanwanFlag);
 		} catch (Exception e) {
 			e.printStackTrace();

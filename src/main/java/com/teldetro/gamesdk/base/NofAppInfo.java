@@ -2,7 +2,7 @@ package com.teldetro.gamesdk.base;
 
 import android.app.Activity;
 
-/** 传给 NofControlCenter.inital 的应用信息 */
+/** 传给 NofControlCenter.init 的应用信息 */
 public class NofAppInfo {
     private Activity ctx;
     private String appId;

@@ -80,16 +80,16 @@ public class AuthDialog extends Dialog {
 		mBtnSubmit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String readName = mETCardName.getText().toString().trim();
+				String realName = mETCardName.getText().toString().trim();
 				String cardNum = mETCardNum.getText().toString().trim();
-				if(TextUtils.isEmpty(readName)){
+				if(TextUtils.isEmpty(realName)){
 					Toast.makeText(getContext(), "名字不能为空", Toast.LENGTH_SHORT).show();
 				}else if(TextUtils.isEmpty(cardNum)){
-					Toast.makeText(getContext(), "身份证号码不能为空", Toast.LENGTH_SHORT).show();;
+					Toast.makeText(getContext(), "身份证号码不能为空", Toast.LENGTH_SHORT).show();
 				}else if(cardNum.length() != 18){
-					Toast.makeText(getContext(), "请输入18位身份证号码", Toast.LENGTH_SHORT).show();;
+					Toast.makeText(getContext(), "请输入18位身份证号码", Toast.LENGTH_SHORT).show();
 				}else {
-					listener.onAuthButtonClick(readName, cardNum);
+					listener.onAuthButtonClick(realName, cardNum);
 					
 				}
 			}
@@ -126,7 +126,7 @@ public class AuthDialog extends Dialog {
 						dismiss();
 						NofBaseInfo.gSessionObj.setFcm("1");
 						NofChangeCenterView.back(getContext());
-						NofPersonCenterFrgmentHomePage.getInstance().setFcmStuta();
+						NofPersonCenterFrgmentHomePage.getInstance().setFcmStatus();
 					}else if(ret == -100){
 						Toast.makeText(context, obj.optString("msg"), Toast.LENGTH_SHORT).show();
 					}

@@ -130,7 +130,7 @@ public class NofLoginDialog extends Dialog implements View.OnClickListener {
             delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LoginInfoUtils.delAccountFormSDCard(info.getU());
+                    LoginInfoUtils.delAccountFromSDCard(info.getU());
                     mLoginInfos.remove(info);
                     if (info.getU().equals(mAccount.getText().toString())) {
                         mAccount.setText("");

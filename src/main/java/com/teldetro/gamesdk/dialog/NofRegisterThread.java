@@ -36,7 +36,7 @@ public class NofRegisterThread {
 	private Context mContext;
 	private EditText mAccount;
 	private EditText mPassword;
-	private Handler mHander;
+	private Handler mHandler;
 	private FastRegResult fastResult;
 
 	private AsyncTask<Void, Integer, Integer> mRegisterAsyncTask = null;
@@ -47,7 +47,7 @@ public class NofRegisterThread {
 		mContext = context;
 		mAccount = name;
 		mPassword = password;
-		mHander = handler;
+		mHandler = handler;
 	}
 
 	public static void setIsRegistering(boolean isRegistering) {
@@ -79,7 +79,7 @@ public class NofRegisterThread {
 			mRegisterAsyncTask = new AsyncTask<Void, Integer, Integer>() {
 
 				@Override
-				protected Integer doInBackground(Void... arg0) {
+				protected Integer doInBackground(Void... params) {
 					Integer registerResult = NofLoginControl.getInstance()
 							.startRegister(
 									mContext,
@@ -136,7 +136,7 @@ public class NofRegisterThread {
 						break;
 					case -92:
 						try {
-							NofScreenShortUtils.copytocustompicturelib((Activity) mContext);
+							NofScreenShortUtils.copyToCustomPictureLib((Activity) mContext);
 							isScreenshots = true;
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -215,7 +215,7 @@ public class NofRegisterThread {
 				if (result == null) {
 					Toast.makeText(mContext, "网络异常，请检查后重试！", Toast.LENGTH_SHORT)
 							.show();
-					mHander.sendEmptyMessage(Constants.HANDLER_ERROR);
+					mHandler.sendEmptyMessage(Constants.HANDLER_ERROR);
 					return;
 				} else {
 					Log.i("nof", "result: "+result.getUname());
@@ -228,7 +228,7 @@ public class NofRegisterThread {
 						if (mPassword != null) {
 							mPassword.setText(result.getPwd());
 						}
-						mHander.sendEmptyMessage(Constants.HANDLER_GET_RANDOMACCOUNT);
+						mHandler.sendEmptyMessage(Constants.HANDLER_GET_RANDOMACCOUNT);
 						if (fastResult != null
 								&& fastResult.getUname() != null) {
 							if (NofControlCenter.getInstance().isContinue()) {

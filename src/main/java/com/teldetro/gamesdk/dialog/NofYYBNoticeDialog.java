@@ -32,12 +32,12 @@ public class NofYYBNoticeDialog extends Dialog {
 	private String url;
 	private String content;
 	private Handler handler = new Handler(){
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case SCREENSHOT:
 				try {
-					NofScreenShortUtils.copytocustompicturelib((Activity) mContext);
+					NofScreenShortUtils.copyToCustomPictureLib((Activity) mContext);
 					ToastUtils.toastShowInLoginDialog(mContext,"账号密码已经截图保存到手机相册");
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -50,7 +50,7 @@ public class NofYYBNoticeDialog extends Dialog {
 			default:
 				break;
 			}	
-		};
+		}
 	};
 
 	public NofYYBNoticeDialog(Context context,String content,String url) {
@@ -67,10 +67,10 @@ public class NofYYBNoticeDialog extends Dialog {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		LinearLayout layout = (LinearLayout) inflater.inflate(NofUtils.addRInfo("layout", "jyw_yyb_notice_dialog"), null);
 		setContentView(layout);
-		TextView mAccount = (TextView) findViewById(NofUtils.addRInfo("id", "jyw_download_dialog_content"));
-		mAccount.setText(Html.fromHtml(content));
-		View mClose = findViewById(NofUtils.addRInfo("id", "jyw_download_dialog_close"));
-		mClose.setOnClickListener(new View.OnClickListener() {
+		TextView contentView = (TextView) findViewById(NofUtils.addRInfo("id", "jyw_download_dialog_content"));
+		contentView.setText(Html.fromHtml(content));
+		View closeView = findViewById(NofUtils.addRInfo("id", "jyw_download_dialog_close"));
+		closeView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -103,11 +103,11 @@ public class NofYYBNoticeDialog extends Dialog {
 		findViewById(NofUtils.addRInfo("id", "jyw_jump_to_download")).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent eventService = new Intent(mContext,NofDownLoadGameService.class);
+				Intent downloadIntent = new Intent(mContext,NofDownLoadGameService.class);
 				String gameName = CommonFunctionUtils.getAppName(mContext);
-				eventService.putExtra("name", gameName);
-				eventService.putExtra("url", url);
-				mContext.startService(eventService);
+				downloadIntent.putExtra("name", gameName);
+				downloadIntent.putExtra("url", url);
+				mContext.startService(downloadIntent);
 				ToastUtils.toastShow(mContext, "正在下载，请稍候...");
 				NofYYBNoticeDialog.this.dismiss();
 			}

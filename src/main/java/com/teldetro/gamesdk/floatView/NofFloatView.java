@@ -248,7 +248,7 @@ public class NofFloatView extends PopupWindow {
         // Menus are dismissed before the button popup. Position is reset to left so the next
         // startFloatView begins on the left branch.
         if (mFloatViewOnClick != null) {
-            mFloatViewOnClick.destory();
+            mFloatViewOnClick.destroy();
         }
         if (this.isShowing()) {
             this.dismiss();
@@ -258,7 +258,7 @@ public class NofFloatView extends PopupWindow {
         }
         mPosition = POSITIONLEFT;
         NofFloatViewOntouch.getInstance().setIsPopShow(false);
-        NofFloatViewOntouch.getInstance().onDestory();
+        NofFloatViewOntouch.getInstance().onDestroy();
         cancelTimer();
     }
 

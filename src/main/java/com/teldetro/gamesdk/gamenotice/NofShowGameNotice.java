@@ -72,7 +72,7 @@ public class NofShowGameNotice {
 
     /** 与 NofConnectSDK.showLoginDialog 相同：记住的账号倒序，只有渠道 0 可以取消 */
     private void showLoginDialog(Activity activity) {
-        List<LoginInfo> list = LoginInfoUtils.getLoginInfoFormSDCard();
+        List<LoginInfo> list = LoginInfoUtils.getLoginInfoFromSDCard();
         Collections.reverse(list);
         NofLoginDialog dialog = NofLoginControl.createLoginDialog(activity, list, false);
         dialog.setCancelable("0".equals(NofBaseInfo.gChannelId));

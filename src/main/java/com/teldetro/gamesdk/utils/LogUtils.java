@@ -23,7 +23,7 @@ public class LogUtils {
     private static boolean isLog = false;
 
     public static void init(Context context) {
-        int app_id = NofUtils.getIntFromMateData(context, "NOF_APPLOG_ID");
+        int app_id = NofUtils.getIntFromMetaData(context, "NOF_APPLOG_ID");
         isLog = !NofConnectSDK.getInstance().isNofPlatform() && 0 != app_id;
         Log.i("nof","LogUtils is enable:" + isLog);
         System.out.println("LogUtils is enable:" + isLog);

@@ -21,27 +21,27 @@ import org.json.JSONObject;
 
 public class LoginInfoUtils {
     private static File mDirFile;
-    private static File mFileFile;
+    private static File mLoginInfoFile;
 
     static {
         if(NofSDK.getInstance().isLoginInfoSaveInSD()){
             Log.i("nof","load userinfo from sd");
             mDirFile = new File(Constants.ACCOUNT_DIR_PATH);
-            mFileFile = new File(Constants.ACCOUNT_FILE_PATH);
+            mLoginInfoFile = new File(Constants.ACCOUNT_FILE_PATH);
         }else{
             Log.i("nof","load userinfo from package");
             mDirFile = new File(NofSDK.getInstance().getContext().getFilesDir() + File.separator + "logininfo");
-            mFileFile = new File(NofSDK.getInstance().getContext().getFilesDir() + File.separator + "logininfo" + File.separator + "logininfo.ini");
+            mLoginInfoFile = new File(NofSDK.getInstance().getContext().getFilesDir() + File.separator + "logininfo" + File.separator + "logininfo.ini");
         }
     }
 
-    public static List<LoginInfo> getLoginInfoFormSDCard(){
+    public static List<LoginInfo> getLoginInfoFromSDCard(){
         String js = "";
         if (!mDirFile.exists()) {
             mDirFile.mkdirs();
         }
         try {
-            BufferedReader br = new BufferedReader(new FileReader(mFileFile));
+            BufferedReader br = new BufferedReader(new FileReader(mLoginInfoFile));
             StringBuffer sb = new StringBuffer();
             String readline = null;
             while ((readline = br.readLine()) != null) {
@@ -51,7 +51,7 @@ public class LoginInfoUtils {
             br.close();
         } catch (Exception e) {
             Log.e("nof",e.getMessage().toString());
-            Log.e("nof", Constants.ACCOUNT_FILE_PATH+" is not exists getLoginInfoFormSDCard()");
+            Log.e("nof", Constants.ACCOUNT_FILE_PATH+" is not exists getLoginInfoFromSDCard()");
         }
         List<LoginInfo> loInfoList;
         if (!TextUtils.isEmpty(js)) {
@@ -68,13 +68,13 @@ public class LoginInfoUtils {
             NofUtils.setSharePreferences(context, Constants.JYW_PASSWORD, password);
             NofUtils.setSharePreferences(context, Constants.JYW_IS_SAVE, isSave);
             List<LoginInfo> loInfoList;
-            String js = getStrFormSDCard();
+            String js = getStrFromSDCard();
             if (js != null) {
                 loInfoList = getLoginInfo(js);
             } else {
                 loInfoList = new ArrayList<>();
             }
-            List<LoginInfo> mapList = new ArrayList<>();
+            List<LoginInfo> addedList = new ArrayList<>();
             LoginInfo loInfo = new LoginInfo();
             loInfo.setU(account);
             loInfo.setS(isSave);
@@ -83,21 +83,21 @@ public class LoginInfoUtils {
             } else {
                 loInfo.setP("");
             }
-            mapList.add(loInfo);
+            addedList.add(loInfo);
             for (int i = 0; i < loInfoList.size(); i++) {
                 if (loInfoList.get(i).getU().equals(account)) {
                     loInfoList.remove(i);
                 }
             }
-            loInfoList.addAll(mapList);
+            loInfoList.addAll(addedList);
             js = listToJSon(loInfoList);
             addStrToSDCard(js);
         }
     }
 
-    public static void delAccountFormSDCard(String account){
+    public static void delAccountFromSDCard(String account){
         Log.i("nof","account : "+account);
-        String js = getStrFormSDCard();
+        String js = getStrFromSDCard();
         List<LoginInfo> loInfoList = new ArrayList<>();
         if (!TextUtils.isEmpty(js)) {
             loInfoList = getLoginInfo(js);
@@ -105,7 +105,7 @@ public class LoginInfoUtils {
         for (int i = 0; i < loInfoList.size(); i++) {
             if (loInfoList.get(i).getU().equals(account)) {
                 Log.i("nof","for account : "+account);
-                deleLastAccount(account);
+                deleteLastAccount(account);
                 loInfoList.remove(i);
                 break;
             }
@@ -114,7 +114,7 @@ public class LoginInfoUtils {
         addStrToSDCard(js);
     }
 
-    private static void deleLastAccount(String account) {
+    private static void deleteLastAccount(String account) {
         if (account.equals(NofUtils.getStringKeyForValue(NofBaseInfo.gContext, Constants.JYW_ACCOUNT))) {
             Log.i("nof","account.equals(JYW_ACCOUNT)");
             NofUtils.setSharePreferences(NofBaseInfo.gContext, Constants.JYW_ACCOUNT, "");
@@ -122,10 +122,10 @@ public class LoginInfoUtils {
         }
     }
 
-    private static String getStrFormSDCard(){
+    private static String getStrFromSDCard(){
         String st = "";
         try {
-            BufferedReader br = new BufferedReader(new FileReader(mFileFile));
+            BufferedReader br = new BufferedReader(new FileReader(mLoginInfoFile));
             StringBuffer sb = new StringBuffer();
             String readline = null;
             while ((readline = br.readLine()) != null) {
@@ -146,7 +146,7 @@ public class LoginInfoUtils {
             if (!mDirFile.exists()) {
                 mDirFile.mkdirs();
             }
-            FileOutputStream fos = new FileOutputStream(mFileFile);
+            FileOutputStream fos = new FileOutputStream(mLoginInfoFile);
             fos.write(str.getBytes());
             fos.close();
         } catch (Exception e) {
@@ -165,12 +165,12 @@ public class LoginInfoUtils {
                 JSONArray names = jsonObject.names();
                 if (names != null) {
                     for (int j = 0; j < names.length(); j++) {
-                        LoginInfo map = new LoginInfo();
+                        LoginInfo loginInfo = new LoginInfo();
                         String key = names.getString(j);
                         String value = jsonObject.getString(key);
-                        map.setU(key);
-                        map.setP(value);
-                        datas.add(map);
+                        loginInfo.setU(key);
+                        loginInfo.setP(value);
+                        datas.add(loginInfo);
                     }
                 }
             }
@@ -181,33 +181,33 @@ public class LoginInfoUtils {
         return datas;
     }
 
-    private static String listToJSon(List<LoginInfo> LoginInfos) {
-        JSONArray mJsonArray = new JSONArray();
-        for (int i = 0; i < LoginInfos.size(); i++) {
+    private static String listToJSon(List<LoginInfo> loginInfos) {
+        JSONArray jsonArray = new JSONArray();
+        for (int i = 0; i < loginInfos.size(); i++) {
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put(LoginInfos.get(i).getU(), LoginInfos.get(i).getP());
+                jsonObject.put(loginInfos.get(i).getU(), loginInfos.get(i).getP());
             } catch (JSONException e) {
                 Log.e("nof",e.getMessage());
                 e.printStackTrace();
             }
-            mJsonArray.put(jsonObject);
+            jsonArray.put(jsonObject);
         }
-        return mJsonArray.toString();
+        return jsonArray.toString();
     }
 
     /**
      * 得到最后登陆的账号密码
      *
-     * @param mContext
-     * @param mNameAndPasswordList
+     * @param context
+     * @param nameAndPasswordList
      * @return
      */
-    public static LoginInfo getLastLoginInfo(Context mContext, List<LoginInfo> mNameAndPasswordList) {
+    public static LoginInfo getLastLoginInfo(Context context, List<LoginInfo> nameAndPasswordList) {
         LoginInfo loInfo = new LoginInfo();
-        String account = NofUtils.getStringKeyForValue(mContext, Constants.JYW_ACCOUNT);
-        String password = NofUtils.getStringKeyForValue(mContext, Constants.JYW_PASSWORD);
-        boolean isSave = NofUtils.getStringKeyForBoolValue(mContext, Constants.JYW_IS_SAVE);
+        String account = NofUtils.getStringKeyForValue(context, Constants.JYW_ACCOUNT);
+        String password = NofUtils.getStringKeyForValue(context, Constants.JYW_PASSWORD);
+        boolean isSave = NofUtils.getStringKeyForBoolValue(context, Constants.JYW_IS_SAVE);
         if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(password)) {
             loInfo.setU(account);
             if (isSave) {
@@ -215,8 +215,8 @@ public class LoginInfoUtils {
             } else {
                 loInfo.setP("");
             }
-        } else if (mNameAndPasswordList != null && mNameAndPasswordList.size() > 0) {
-            loInfo = mNameAndPasswordList.get(0);
+        } else if (nameAndPasswordList != null && nameAndPasswordList.size() > 0) {
+            loInfo = nameAndPasswordList.get(0);
         }
         return loInfo;
     }

@@ -19,7 +19,7 @@ import java.io.OutputStream;
 /** 截取当前界面，保存到手机相册 */
 public class NofScreenShortUtils {
 
-    public static void copytocustompicturelib(Activity activity) throws IOException {
+    public static void copyToCustomPictureLib(Activity activity) throws IOException {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && activity.checkSelfPermission(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // 先申请存储权限，授权后 NofPlatform.onRequestPermissionsResult 再截图

@@ -32,11 +32,11 @@ public class NofUtils {
         }
     }
 
-    public static boolean getBooleanFromMateData(Context context, String key) {
+    public static boolean getBooleanFromMetaData(Context context, String key) {
         return metaData(context).getBoolean(key, false);
     }
 
-    public static int getIntFromMateData(Context context, String key) {
+    public static int getIntFromMetaData(Context context, String key) {
         Object value = metaData(context).get(key);
         try {
             return value == null ? 0 : Integer.parseInt(value.toString().trim());

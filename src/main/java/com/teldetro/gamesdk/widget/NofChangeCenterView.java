@@ -122,16 +122,16 @@ public class NofChangeCenterView {
 		}
 		page.mViewId = viewId;
 		page.create();
-		int lastIndex = -1;
+		int lastViewId = -1;
 		if (!mPages.isEmpty()) {
 			NofFrameInnerView last = mPages.get(mPages.size() - 1);
 			last.pause();
 			mContainer.removeView(last);
-			lastIndex = last.mViewId;
+			lastViewId = last.mViewId;
 		}
 		mPages.add(page);
 		mContainer.addView(page);
-		page.resume(true, lastIndex);
+		page.resume(true, lastViewId);
 	}
 
 	private static NofFrameInnerView createPage(int viewId, NofTransferInfo info) {

@@ -61,9 +61,9 @@ public abstract class NofFrameInnerView extends LinearLayout {
 
 	/**
 	 * @param isFirst true the first time the page is shown
-	 * @param lastIndex number of the page shown before, -1 when the centre was closed
+	 * @param lastViewId number of the page shown before, -1 when the centre was closed
 	 */
-	protected abstract void resume(boolean isFirst, int lastIndex);
+	protected abstract void resume(boolean isFirst, int lastViewId);
 
 	protected void pause() {
 	}

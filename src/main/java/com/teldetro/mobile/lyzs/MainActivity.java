@@ -120,8 +120,8 @@ public class MainActivity extends Activity {
                             builder.setNeutralButton("确定",
                                     new DialogInterface.OnClickListener() {
                                         @Override
-                                        public void onClick(DialogInterface dialogInterface,
-                                                            int i) {
+                                        public void onClick(DialogInterface dialog,
+                                                            int which) {
                                             if (null != alertDialog)
                                                 alertDialog.dismiss();
                                             MainActivity.this.nofInitSDK(savedInstanceState);
@@ -136,7 +136,7 @@ public class MainActivity extends Activity {
             }
 
             @Override
-            public void onPayResult(int i) {
+            public void onPayResult(int resultCode) {
 
             }
 
@@ -163,7 +163,7 @@ public class MainActivity extends Activity {
              * 退出回调
              */
             @Override
-            public void onExit(boolean b) {
+            public void onExit(boolean isExit) {
                 MainActivity.this.finish();
                 System.exit(0);
             }
@@ -180,7 +180,7 @@ public class MainActivity extends Activity {
                     url = "https://www.game.example/h5/login_skip.php?"
                             + "uid=" + tokenInfo.getUserID()
                             + "&uname=" + Uri.encode(tokenInfo.getUsername())
-                            + "&appid=" + NOFHttpUtils.getIntFromMateData(MainActivity.this, "NOF_GAME_ID")
+                            + "&appid=" + NOFHttpUtils.getIntFromMetaData(MainActivity.this, "NOF_GAME_ID")
                             + "&sessionid=" + tokenInfo.getToken()
                             + "&logotype=1";
                     MainActivity.this.runOnUiThread(new Runnable() {
@@ -200,8 +200,8 @@ public class MainActivity extends Activity {
     /**
      * 提示
      */
-    private void dialog(Activity mContext, String message) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+    private void dialog(Activity context, String message) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(message);
         builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
             @Override
@@ -240,42 +240,42 @@ public class MainActivity extends Activity {
         webView.addJavascriptInterface(new WebViewJsInterface(), "AndroidCallBack");
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-                return super.shouldOverrideUrlLoading(webView, url);
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return super.shouldOverrideUrlLoading(view, url);
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(MainActivity.this.webView, i, s, s1);
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 Log.e("nof", "onReceivedError old!");
                 Log.e("nof", "WebView loading error!");
                 // Host lookup, authentication, connect, I/O and timeout failures
-                if (i < ERROR_TIMEOUT || i > ERROR_HOST_LOOKUP)
+                if (errorCode < ERROR_TIMEOUT || errorCode > ERROR_HOST_LOOKUP)
                     return;
-                MainActivity.this.webView.loadUrl("about:blank");
+                webView.loadUrl("about:blank");
                 if (!errorDialog.isShowing()) {
                     errorDialog.show();
                 }
             }
 
             @Override
-            public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
-                super.onReceivedError(MainActivity.this.webView, webResourceRequest, webResourceError);
+            public void onReceivedError(WebView view, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
+                super.onReceivedError(webView, webResourceRequest, webResourceError);
                 Log.e("nof", "onReceivedError new!");
                 Log.e("nof", "WebView loading error!");
                 if (webResourceError.getErrorCode() != ERROR_PROXY_AUTHENTICATION)
                     return;
-                MainActivity.this.webView.loadUrl("about:blank");
+                webView.loadUrl("about:blank");
                 if (!errorDialog.isShowing()) {
                     errorDialog.show();
                 }
@@ -283,29 +283,29 @@ public class MainActivity extends Activity {
         });
 
         webView.getSettings().setJavaScriptEnabled(true);
-        WebChromeClient wvcc = new WebChromeClient() {
+        WebChromeClient webChromeClient = new WebChromeClient() {
             @Override
-            public void onCloseWindow(WebView webView) {
-                super.onCloseWindow(webView);
+            public void onCloseWindow(WebView window) {
+                super.onCloseWindow(window);
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
+            public void onProgressChanged(WebView view, int newProgress) {
+                super.onProgressChanged(view, newProgress);
             }
 
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
-                return super.onJsAlert(webView, s, s1, jsResult);
+            public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+                return super.onJsAlert(view, url, message, result);
             }
 
             @Override
-            public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
-                return super.onJsConfirm(webView, s, s1, jsResult);
+            public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+                return super.onJsConfirm(view, url, message, result);
             }
         };
         // 设置setWebChromeClient对象
-        webView.setWebChromeClient(wvcc);
+        webView.setWebChromeClient(webChromeClient);
     }
 
     class WebViewJsInterface {

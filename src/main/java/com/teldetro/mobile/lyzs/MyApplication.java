@@ -19,7 +19,7 @@ public class MyApplication extends NofApplication {
         /* 初始化X5内核 */
         QbSdk.initX5Environment(getApplicationContext(), new QbSdk.PreInitCallback() {
             @Override
-            public void onViewInitFinished(boolean arg0) {
+            public void onViewInitFinished(boolean isX5Core) {
                 Log.i("nof", "x5初始化完成");
             }
 

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** Job 18: the server calls of LoginService and SystemService, each a round trip to the stand-in. */
+/** The server calls of LoginService and SystemService, each a round trip to the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ServerCallsJobTest {
@@ -62,7 +62,7 @@ public class ServerCallsJobTest {
         NofBaseInfo.gSessionObj = null;
     }
 
-    private HashMap<String, String> paras() {
+    private HashMap<String, String> params() {
         HashMap<String, String> map = new HashMap<>();
         map.put("appid", "1001");
         return map;
@@ -79,7 +79,7 @@ public class ServerCallsJobTest {
     public void accountHistoryPasswordChangeAndLog() throws Exception {
         server.addAccount("player1", "secret1");
         LoginReturn ok = login.login("player1", "secret1", null, "1001");
-        List<LoginInfo> history = login.getHistoryAccount("1001", paras(), "67");
+        List<LoginInfo> history = login.getHistoryAccount("1001", params(), "67");
         assertEquals("player1", history.get(0).getU());
         assertEquals(1, login.login("player1", history.get(0).getP(), null, "1001").getRet());
 

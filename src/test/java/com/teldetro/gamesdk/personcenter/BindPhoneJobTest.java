@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: bind a phone from the person centre; its home page then shows the phone bound. */
+/** Bind a phone from the person centre; its home page then shows the phone bound. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneJobTest {
     private static final String PHONE = "13800000007";

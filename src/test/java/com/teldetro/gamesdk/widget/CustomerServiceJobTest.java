@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: the customer-service page (103) from the person centre loads the server's contact URL; its phone link opens the dialer. */
+/** The customer-service page (103) from the person centre loads the server's contact URL; its phone link opens the dialer. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceJobTest {
 

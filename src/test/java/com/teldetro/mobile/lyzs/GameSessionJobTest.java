@@ -38,7 +38,7 @@ import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 2, 3, 10, 11, 12 and 14 from MainActivity, with its AndroidCallBack bridge called as the H5 page calls it. */
+/** The game session from MainActivity, with its AndroidCallBack bridge called as the H5 page calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class GameSessionJobTest {
     private static final String BACKGROUND = "file:///android_asset/background.html";
@@ -100,9 +100,9 @@ public class GameSessionJobTest {
 
     @Test
     public void initFailureShowsTheRetryDialogThatInitsAgainAndLogsIn() {
-        String down = server.baseUrl();
+        String deadServer = server.baseUrl();
         server.stop();
-        System.setProperty("nof.server", down);
+        System.setProperty("nof.server", deadServer);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Waits.until("the retry dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();

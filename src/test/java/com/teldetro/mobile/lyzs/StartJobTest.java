@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the app starts with its splash, inits the SDK, then shows the background page and the login prompt. */
+/** The app starts with its splash, inits the SDK, then shows the background page and the login prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
     private SdkServer server;

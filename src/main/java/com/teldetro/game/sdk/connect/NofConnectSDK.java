@@ -126,7 +126,7 @@ public class NofConnectSDK {
      * Pay-in-progress guard. sdkPay sets it. It is cleared on order failure and on either answer
      * to the charge flag request. It is not held until the payment itself ends.
      */
-    private boolean isGetOreder = false;
+    private boolean isGetOrder = false;
 
     /**
      * True only after the server answered with something other than "-1". sdkLogin re-requests the
@@ -154,7 +154,7 @@ public class NofConnectSDK {
 
     private String mDeviceId;
 
-    private ProgressDialog loadingActivity = null;
+    private ProgressDialog loadingDialog = null;
 
     private String realName;
 
@@ -182,8 +182,8 @@ public class NofConnectSDK {
      * during init reach the game. setGameInfo fills the agent and site IDs before getLoginType
      * sends them. A missing application setup only produces a toast; init still continues.
      */
-    public void initSDK(Activity activity, Bundle arg0,
-                        NofSDKCallBack mSDKCallBack) {
+    public void initSDK(Activity activity, Bundle savedInstanceState,
+                        NofSDKCallBack sdkCallBack) {
         if (NofSDK.getInstance().application == null) {
             Log.e("nof", "don't have onAppCreate");
             Toast.makeText(
@@ -200,13 +200,13 @@ public class NofConnectSDK {
                     Toast.LENGTH_SHORT).show();
         }
         Log.i("nof", "application is already");
-        NofConnectSDK.mSDKCallBack = mSDKCallBack;
+        NofConnectSDK.mSDKCallBack = sdkCallBack;
         setCallBackListener(activity);
         NofSDK.getInstance().init(activity);
         setGameInfo(activity);
         new NofAppInfoService(activity).getAppInfoThread();
         getLoginType(activity);
-        NofPlatform.getInstance().nofOnCreate(arg0);
+        NofPlatform.getInstance().nofOnCreate(savedInstanceState);
         supportMethods = getSupportMethods(activity);
     }
 
@@ -217,16 +217,16 @@ public class NofConnectSDK {
     private void setGameInfo(Activity activity) {
         NofAppInfo appInfo = new NofAppInfo();
         appInfo.setCtx(activity);
-        appInfo.setAppId(Util.getIntFromMateData(activity, "NOF_GAME_ID")
+        appInfo.setAppId(Util.getIntFromMetaData(activity, "NOF_GAME_ID")
                 + "");
-        appInfo.setAppKey(Util.getStringFromMateData(activity, "NOF_APP_KEY"));
+        appInfo.setAppKey(Util.getStringFromMetaData(activity, "NOF_APP_KEY"));
         // 判断渠道是否为0，为0重新赋值为67
-        appInfo.setChannelId((NOFHttpUtils.getIntFromMateData(
+        appInfo.setChannelId((NOFHttpUtils.getIntFromMetaData(
                 activity, "NOF_CHANNELID") == 0 ? 67
-                : NOFHttpUtils.getIntFromMateData(activity,
+                : NOFHttpUtils.getIntFromMetaData(activity,
                 "NOF_CHANNELID"))
                 + "");
-        NofControlCenter.getInstance().inital(appInfo);
+        NofControlCenter.getInstance().init(appInfo);
         NofManage.getInstance().activateGame(activity);
         // 获取推广信息
         mAgentId = CommonFunctionUtils.getAgentId(activity);
@@ -238,7 +238,7 @@ public class NofConnectSDK {
     private void getLoginType(final Activity activity) {
         PayService.getInstance()
                 .getLoginPlatformFlag(
-                        NOFHttpUtils.getIntFromMateData(activity,
+                        NOFHttpUtils.getIntFromMetaData(activity,
                                 "NOF_GAME_ID") + "",
                         NofBaseInfo.gChannelId, mAgentId, mSiteId,
                         new NofHttpCallBack<String>() {
@@ -306,12 +306,12 @@ public class NofConnectSDK {
      */
     private void showLoginDialog() {
         Log.i("nof", "login fail, showLoginDialog");
-        List<LoginInfo> mList = LoginInfoUtils.getLoginInfoFormSDCard();
-        if (mList != null) {
-            Collections.reverse(mList);
+        List<LoginInfo> loginInfos = LoginInfoUtils.getLoginInfoFromSDCard();
+        if (loginInfos != null) {
+            Collections.reverse(loginInfos);
         }
         NofLoginDialog dialog = NofLoginControl.createLoginDialog(NofSDK
-                        .getInstance().getContext(), mList,
+                        .getInstance().getContext(), loginInfos,
                 false);
         dialog.setCancelable("0".equals(NofBaseInfo.gChannelId));
         dialog.show();
@@ -540,7 +540,7 @@ public class NofConnectSDK {
                                                         .back(NofBaseInfo.gContext);
                                                 NofPersonCenterFrgmentHomePage
                                                         .getInstance()
-                                                        .setFcmStuta();
+                                                        .setFcmStatus();
                                                 loginCallback(authResult, activity);
                                             } else if (ret == -100) {
                                                 Toast.makeText(
@@ -657,8 +657,8 @@ public class NofConnectSDK {
      */
     public void sdkPay(Activity activity, NofPayParams payParams) {
 
-        if (!isGetOreder) {
-            isGetOreder = true;
+        if (!isGetOrder) {
+            isGetOrder = true;
             getOrderId(activity, payParams);
         } else {
             ToastUtils.toastShow(activity, "订单获取中，请勿重复下单");
@@ -734,7 +734,7 @@ public class NofConnectSDK {
                                 } else {
                                     Toast.makeText(activity, "获取订单号失败！",
                                             Toast.LENGTH_SHORT).show();
-                                    isGetOreder = false;
+                                    isGetOrder = false;
                                 }
                                 LogUtils.setOrder(payParams.getProductDesc(),
                                         payParams.getProductName(),
@@ -753,7 +753,7 @@ public class NofConnectSDK {
                                 hideProgressDialog();
                                 Toast.makeText(activity, "获取订单号失败！",
                                         Toast.LENGTH_SHORT).show();
-                                isGetOreder = false;
+                                isGetOrder = false;
                             }
                         });
     }
@@ -775,7 +775,7 @@ public class NofConnectSDK {
                             @Override
                             public void onSuccess(String t) {
                                 super.onSuccess(t);
-                                isGetOreder = false;
+                                isGetOrder = false;
                                 Log.i("nof", "sumitpay " + t);
                                 if ("-1".equals(t)) {
                                     ToastUtils.toastShow(activity,
@@ -805,7 +805,7 @@ public class NofConnectSDK {
                             @Override
                             public void onFailure(Exception e) {
                                 super.onFailure(e);
-                                isGetOreder = false;
+                                isGetOrder = false;
                                 ToastUtils.toastShow(activity, "网络异常，请检查网络后重试！");
                             }
 
@@ -839,20 +839,20 @@ public class NofConnectSDK {
      * changes the message. It cannot be cancelled, so only hideProgressDialog closes it.
      */
     private void showProgressDialog(Activity context, String msg) {
-        if (loadingActivity == null) {
-            loadingActivity = new ProgressDialog(context);
-            loadingActivity
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressDialog(context);
+            loadingDialog
                     .setIndeterminate(true);
-            loadingActivity.setCancelable(false);
-            loadingActivity.setCanceledOnTouchOutside(false);
-            loadingActivity.setMessage(msg);
-            loadingActivity
+            loadingDialog.setCancelable(false);
+            loadingDialog.setCanceledOnTouchOutside(false);
+            loadingDialog.setMessage(msg);
+            loadingDialog
                     .setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
-                        public void onCancel(DialogInterface arg0) {
+                        public void onCancel(DialogInterface dialog) {
                         }
                     });
-            loadingActivity.show();
+            loadingDialog.show();
         }
     }
 
@@ -860,9 +860,9 @@ public class NofConnectSDK {
      * Nulling the field lets the next showProgressDialog create a fresh dialog.
      */
     private void hideProgressDialog() {
-        if (loadingActivity != null) {
-            loadingActivity.dismiss();
-            loadingActivity = null;
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
         }
     }
 
@@ -910,7 +910,7 @@ public class NofConnectSDK {
                 .getInstance()
                 .upDataToServer(
                         extraData.getDataType(),
-                        NOFHttpUtils.getIntFromMateData(activity,
+                        NOFHttpUtils.getIntFromMetaData(activity,
                                 "NOF_GAME_ID") + "",
                         NofBaseInfo.gChannelId,
                         extraData.getServerID(),
@@ -962,7 +962,7 @@ public class NofConnectSDK {
                                 NofSDK.getInstance().getUToken().setFcm("1");
                                 NofChangeCenterView.back(NofBaseInfo.gContext);
                                 NofPersonCenterFrgmentHomePage.getInstance()
-                                        .setFcmStuta();
+                                        .setFcmStatus();
 
                                 NofSDK.getInstance().onResult(
                                         27,

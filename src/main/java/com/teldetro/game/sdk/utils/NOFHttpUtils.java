@@ -7,7 +7,7 @@ import com.teldetro.gamesdk.utils.NofUtils;
 public class NOFHttpUtils {
 
     /** The int meta-data value, read by NofUtils; a missing key gives 0. */
-    public static int getIntFromMateData(Context context, String key) {
-        return NofUtils.getIntFromMateData(context, key);
+    public static int getIntFromMetaData(Context context, String key) {
+        return NofUtils.getIntFromMetaData(context, key);
     }
 }

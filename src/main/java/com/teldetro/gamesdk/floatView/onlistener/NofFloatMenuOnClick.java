@@ -18,11 +18,11 @@ import com.teldetro.gamesdk.utils.NofUtils;
  */
 public class NofFloatMenuOnClick implements View.OnClickListener {
 
-    public NofFloatMenuOnClick(Context context, Handler handler, ImageButton floatView, View mPopView) {
+    public NofFloatMenuOnClick(Context context, Handler handler, ImageButton floatView, View parentView) {
         mContext = context;
         mHandler = handler;
         mFloatView = floatView;
-        mParentView = mPopView;
+        mParentView = parentView;
     }
 
 
@@ -32,7 +32,7 @@ public class NofFloatMenuOnClick implements View.OnClickListener {
     private View mParentView;
     private NofMenuLeft mViewLeft;
     private NofMenuRight mViewRight;
-    private int v_XY[], v_XY_v[];
+    private int floatViewXY[], parentViewXY[];
     private final int RIGHT = 0x2713;
     private final int LEFT = 0x272A;
     private int mPosition = LEFT;
@@ -45,8 +45,8 @@ public class NofFloatMenuOnClick implements View.OnClickListener {
     /**
      * Passing true also clears the shown flag; false only dismisses the menus.
      */
-    public void setPopToHint(boolean isTureHide) {
-        if (isTureHide) {
+    public void setPopToHint(boolean isTrueHide) {
+        if (isTrueHide) {
             mIsPopShow = false;
         }
         if (mViewLeft != null && mViewLeft.isShowing()) {
@@ -57,7 +57,7 @@ public class NofFloatMenuOnClick implements View.OnClickListener {
         }
     }
 
-    public void destory() {
+    public void destroy() {
         if (mViewLeft != null && mViewLeft.isShowing()) {
             mViewLeft.dismiss();
         }
@@ -88,7 +88,7 @@ public class NofFloatMenuOnClick implements View.OnClickListener {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         mViewLeft.showAsDropDown(mFloatView, mFloatView.getWidth() / 2, -mFloatView.getHeight());//Y向上扣除mFloatView.getHeight()
                     } else {
-                        mViewLeft.showAsDropDown(mParentView, mFloatView.getWidth() / 2, -(int) (NofUtils.getScreenHeight(mContext) - v_XY[1]));//Y向上扣除(int) NofUtils.getScreenHeight(mContext)- v_XY[1]
+                        mViewLeft.showAsDropDown(mParentView, mFloatView.getWidth() / 2, -(int) (NofUtils.getScreenHeight(mContext) - floatViewXY[1]));//Y向上扣除(int) NofUtils.getScreenHeight(mContext)- floatViewXY[1]
                     }
                     msg.obj = true;
                     msg.what = Constants.HANDLER_POP_SHOW;
@@ -108,7 +108,7 @@ public class NofFloatMenuOnClick implements View.OnClickListener {
                         mViewRight.showAsDropDown(mFloatView, -mViewRight.getContentView().getMeasuredWidth() + mFloatView.getWidth() / 2, -mFloatView.getHeight());//Y向上扣除mFloatView.getHeight()
                     } else {
                         // Example: 1080 - 400 - 100/2 = 630 px from the anchor's left.
-                        mViewRight.showAsDropDown(mParentView, (int) (NofUtils.getScreenWidth(mContext) - mViewRight.getContentView().getMeasuredWidth() - mFloatView.getWidth() / 2), -(int) (NofUtils.getScreenHeight(mContext) - v_XY[1]));//Y向上扣除(int) NofUtils.getScreenHeight(mContext)- v_XY[1]
+                        mViewRight.showAsDropDown(mParentView, (int) (NofUtils.getScreenWidth(mContext) - mViewRight.getContentView().getMeasuredWidth() - mFloatView.getWidth() / 2), -(int) (NofUtils.getScreenHeight(mContext) - floatViewXY[1]));//Y向上扣除(int) NofUtils.getScreenHeight(mContext)- floatViewXY[1]
                     }
                     msg.obj = true;
                     msg.what = Constants.HANDLER_POP_SHOW;
@@ -120,13 +120,13 @@ public class NofFloatMenuOnClick implements View.OnClickListener {
     }
 
     /**
-     * description:获取mFloatView和mPopView的坐标
+     * description:获取mFloatView和parentView的坐标
      */
     private void getPoint() {
-        v_XY = new int[2];
-        mFloatView.getLocationOnScreen(v_XY);
-        v_XY_v = new int[2];
-        mParentView.getLocationOnScreen(v_XY_v);
+        floatViewXY = new int[2];
+        mFloatView.getLocationOnScreen(floatViewXY);
+        parentViewXY = new int[2];
+        mParentView.getLocationOnScreen(parentViewXY);
     }
 
 }

@@ -44,38 +44,38 @@ public class NofFloatViewOntouch implements View.OnTouchListener {
     }
 
     public void setTwFloatViewOntouch(Activity activity, Handler handler, NofFloatView floatView) {
-        onDestory();
+        onDestroy();
         mActivity = activity;
         mHandler = handler;
         mFloatView = floatView;
         mScreenX = 0;
         mScreenY = 0;
         mLifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
-            public void onActivityCreated(Activity a, Bundle b) {
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             }
 
-            public void onActivityStarted(Activity a) {
-                if (a == mActivity) {
+            public void onActivityStarted(Activity activity) {
+                if (activity == mActivity) {
                     mHandler.sendEmptyMessage(Constants.HANDLER_RUNONFOREGROUND);
                 }
             }
 
-            public void onActivityResumed(Activity a) {
+            public void onActivityResumed(Activity activity) {
             }
 
-            public void onActivityPaused(Activity a) {
+            public void onActivityPaused(Activity activity) {
             }
 
-            public void onActivityStopped(Activity a) {
-                if (a == mActivity) {
+            public void onActivityStopped(Activity activity) {
+                if (activity == mActivity) {
                     mHandler.sendEmptyMessage(Constants.HANDLER_RUNONBACKGROUND);
                 }
             }
 
-            public void onActivitySaveInstanceState(Activity a, Bundle b) {
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
             }
 
-            public void onActivityDestroyed(Activity a) {
+            public void onActivityDestroyed(Activity activity) {
             }
         };
         activity.getApplication().registerActivityLifecycleCallbacks(mLifecycleCallbacks);
@@ -143,7 +143,7 @@ public class NofFloatViewOntouch implements View.OnTouchListener {
         return false;
     }
 
-    public void onDestory() {
+    public void onDestroy() {
         if (mLifecycleCallbacks != null) {
             mActivity.getApplication().unregisterActivityLifecycleCallbacks(mLifecycleCallbacks);
             mLifecycleCallbacks = null;

@@ -119,9 +119,9 @@ public class LoginService extends BaseService {
                 parameter, HttpUtility.HttpMethod.POST);
         transformsException(result);
         String jsonString = result.result;
-        CommenHttpResult stompModel = (CommenHttpResult) JsonUtility.createStrongObjectFromJSON(
+        CommenHttpResult commonResult = (CommenHttpResult) JsonUtility.createStrongObjectFromJSON(
                 ReflectionUtils.discoverType(CommenHttpResult.class), jsonString);
-        objResult = stompModel.getRet() == 1 ? stompModel.getRet() : stompModel
+        objResult = commonResult.getRet() == 1 ? commonResult.getRet() : commonResult
                 .getError();
         return objResult;
     }
@@ -171,7 +171,7 @@ public class LoginService extends BaseService {
      */
     public CommenHttpResult getRegisterVerificationCode(String appId,
                                                         String phone) throws Exception {
-        CommenHttpResult stompModel;
+        CommenHttpResult commonResult;
         long time = System.currentTimeMillis();
         String sign = MD5.getMD5String(String.format(KEY, appId) + time);
         String parameter = "sign=" + sign + "&time=" + time
@@ -180,10 +180,10 @@ public class LoginService extends BaseService {
                 parameter, HttpUtility.HttpMethod.POST);
         transformsException(result);
         String jsonString = result.result;
-        stompModel = (CommenHttpResult) JsonUtility.createStrongObjectFromJSON(
+        commonResult = (CommenHttpResult) JsonUtility.createStrongObjectFromJSON(
                 ReflectionUtils.discoverType(CommenHttpResult.class), jsonString);
-        Log.i("gameregister", stompModel.getMsg());
-        return stompModel;
+        Log.i("gameregister", commonResult.getMsg());
+        return commonResult;
     }
 
     /**
@@ -197,7 +197,7 @@ public class LoginService extends BaseService {
                 + "&do=get_login_phone_code&os=android&phone=" + phone + "&appid=" + appId;
         Log.i("nof", "getPhoneVerificationCode() parameter : " + parameter);
         Thread thread = new Thread(new Runnable() {
-            CommenHttpResult stompModel;
+            CommenHttpResult commonResult;
 
             @Override
             public void run() {
@@ -208,9 +208,9 @@ public class LoginService extends BaseService {
                 String jsonString = result.result;
                 try {
                     transformsException(result);
-                    stompModel = (CommenHttpResult) JsonUtility.createStrongObjectFromJSON(
+                    commonResult = (CommenHttpResult) JsonUtility.createStrongObjectFromJSON(
                             ReflectionUtils.discoverType(CommenHttpResult.class), jsonString);
-                    msg.obj = stompModel;
+                    msg.obj = commonResult;
                     msg.what = Constants.HANDLER_GETPHONE_VERIFICATIONCODE;
                 } catch (Exception e) {
                     ((Activity) NofBaseInfo.gContext).runOnUiThread(new Runnable() {
@@ -262,10 +262,10 @@ public class LoginService extends BaseService {
         transformsException(result);
         if (result.result != null && result.result.length() >= 10) {
             String jResult = result.result;
-            HistoryLoginResult offhistoryLoginResult = (HistoryLoginResult) JsonUtility
+            HistoryLoginResult historyLoginResult = (HistoryLoginResult) JsonUtility
                     .createStrongObjectFromJSON(ReflectionUtils
                             .discoverType(HistoryLoginResult.class), jResult);
-            objResult = offhistoryLoginResult.getData();
+            objResult = historyLoginResult.getData();
         }
         return objResult;
     }
@@ -315,9 +315,9 @@ public class LoginService extends BaseService {
                 parameter, HttpUtility.HttpMethod.POST);
         Log.i("nof", "result.result : " + result.result);
         String jsonString = result.result;
-        CommenHttpResult stompModel = (CommenHttpResult) JsonUtility.createStrongObjectFromJSON(
+        CommenHttpResult commonResult = (CommenHttpResult) JsonUtility.createStrongObjectFromJSON(
                 ReflectionUtils.discoverType(CommenHttpResult.class), jsonString);
-        objResult = stompModel.getRet() == 1 ? stompModel.getRet() : stompModel
+        objResult = commonResult.getRet() == 1 ? commonResult.getRet() : commonResult
                 .getError();
         return objResult;
     }
@@ -341,9 +341,9 @@ public class LoginService extends BaseService {
                 parameter, HttpUtility.HttpMethod.POST);
         transformsException(result);
         String jsonString = result.result;
-        CommenHttpResult stompModel = (CommenHttpResult) JsonUtility.createStrongObjectFromJSON(
+        CommenHttpResult commonResult = (CommenHttpResult) JsonUtility.createStrongObjectFromJSON(
                 ReflectionUtils.discoverType(CommenHttpResult.class), jsonString);
-        objResult = stompModel.getRet() == 1 ? stompModel.getRet() : stompModel
+        objResult = commonResult.getRet() == 1 ? commonResult.getRet() : commonResult
                 .getError();
         return objResult;
     }
@@ -369,9 +369,9 @@ public class LoginService extends BaseService {
                 parameter, HttpUtility.HttpMethod.POST);
         transformsException(result);
         String jsonString = result.result;
-        CommenHttpResult stompModel = (CommenHttpResult) JsonUtility.createStrongObjectFromJSON(
+        CommenHttpResult commonResult = (CommenHttpResult) JsonUtility.createStrongObjectFromJSON(
                 ReflectionUtils.discoverType(CommenHttpResult.class), jsonString);
-        objResult = stompModel.getRet() == 1 ? stompModel.getRet() : stompModel
+        objResult = commonResult.getRet() == 1 ? commonResult.getRet() : commonResult
                 .getError();
         return objResult;
     }
@@ -386,7 +386,7 @@ public class LoginService extends BaseService {
      */
     public CommenHttpResult findPasswordCode(String username, String phone, String appid)
             throws Exception {
-        CommenHttpResult stompModel;
+        CommenHttpResult commonResult;
         long time = System.currentTimeMillis();
         String sign = MD5.getMD5String(String.format(KEY, appid) + time);
         String parameter = "sign=" + sign + "&time=" + time
@@ -398,9 +398,9 @@ public class LoginService extends BaseService {
         Log.i("gamesdk", "findPasswordCode result = " + result.toString());
         transformsException(result);
         String jsonString = result.result;
-        stompModel = (CommenHttpResult) JsonUtility.createStrongObjectFromJSON(
+        commonResult = (CommenHttpResult) JsonUtility.createStrongObjectFromJSON(
                 ReflectionUtils.discoverType(CommenHttpResult.class), jsonString);
-        return stompModel;
+        return commonResult;
     }
 
     /**
@@ -422,9 +422,9 @@ public class LoginService extends BaseService {
                 parameter, HttpUtility.HttpMethod.POST);
         transformsException(result);
         String jsonString = result.result;
-        CommenHttpResult stompModel = (CommenHttpResult) JsonUtility.createStrongObjectFromJSON(
+        CommenHttpResult commonResult = (CommenHttpResult) JsonUtility.createStrongObjectFromJSON(
                 ReflectionUtils.discoverType(CommenHttpResult.class), jsonString);
-        objResult = stompModel.getRet() == 1 ? stompModel.getRet() : stompModel
+        objResult = commonResult.getRet() == 1 ? commonResult.getRet() : commonResult
                 .getError();
         return objResult;
     }
@@ -444,9 +444,9 @@ public class LoginService extends BaseService {
                 parameter, HttpUtility.HttpMethod.POST);
         transformsException(result);
         String jsonString = result.result;
-        CommenHttpResult stompModel = (CommenHttpResult) JsonUtility.createStrongObjectFromJSON(
+        CommenHttpResult commonResult = (CommenHttpResult) JsonUtility.createStrongObjectFromJSON(
                 ReflectionUtils.discoverType(CommenHttpResult.class), jsonString);
-        return stompModel.getRet();
+        return commonResult.getRet();
     }
 
     /**
@@ -472,9 +472,9 @@ public class LoginService extends BaseService {
         transformsException(result);
 
         String jsonString = result.result;
-        CommenHttpResult stompModel = (CommenHttpResult) JsonUtility.createStrongObjectFromJSON(
+        CommenHttpResult commonResult = (CommenHttpResult) JsonUtility.createStrongObjectFromJSON(
                 ReflectionUtils.discoverType(CommenHttpResult.class), jsonString);
-        objResult = stompModel.getRet() == 1 ? stompModel.getRet() : stompModel
+        objResult = commonResult.getRet() == 1 ? commonResult.getRet() : commonResult
                 .getError();
         return objResult;
     }

@@ -49,8 +49,8 @@ public class SystemService extends BaseService {
 			throws Exception {
 
 		long time = System.currentTimeMillis();
-		String sing = String.format("SIGN_PREFIX#%s#SIGN_SUFFIX", gameid) + time;
-		String sign = MD5.getMD5String(sing);
+		String signText = String.format("SIGN_PREFIX#%s#SIGN_SUFFIX", gameid) + time;
+		String sign = MD5.getMD5String(signText);
 		String params = "sign=" + sign + "&time=" + time + "&do=update" + "&appid=" + gameid
 				+ "&version=" + version + "&agent_id=" + agent;
 		HttpCallResult result = callHttpRequestAndResponse("http://www.sdkportal.example/user/sdk_passport.php", "utf8", params,
@@ -67,13 +67,13 @@ public class SystemService extends BaseService {
 		return retVal;
 	}
 
-	public synchronized ShowPopImgData getShowPopImgData(String gameid_1, String deviceid)
+	public synchronized ShowPopImgData getShowPopImgData(String gameid, String deviceid)
 			throws Exception {
 		long time = System.currentTimeMillis();
-		String sing = String.format("SIGN_PREFIX#%s#SIGN_SUFFIX", gameid_1) + time;
-		String sign = MD5.getMD5String(sing);
+		String signText = String.format("SIGN_PREFIX#%s#SIGN_SUFFIX", gameid) + time;
+		String sign = MD5.getMD5String(signText);
 		String params = "sign=" + sign + "&time=" + time + "&do=news" + "&os=android" + "&appid="
-				+ gameid_1 + "&device_id=" + deviceid;
+				+ gameid + "&device_id=" + deviceid;
 		Log.i("nof", "parameter : " + params);
 		HttpCallResult result = callHttpRequestAndResponse("http://www.sdkportal.example/api/sdk/game.php",
 				"utf8", params, HttpUtility.HttpMethod.GET);
@@ -95,8 +95,8 @@ public class SystemService extends BaseService {
 
 				long time = System.currentTimeMillis();
 
-				String sing = String.format("SIGN_PREFIX#%s#SIGN_SUFFIX", gameid) + time;
-				String sign = MD5.getMD5String(sing);
+				String signText = String.format("SIGN_PREFIX#%s#SIGN_SUFFIX", gameid) + time;
+				String sign = MD5.getMD5String(signText);
 				String params = "sign=" + sign + "&time=" + time + "&do=notice_read"
 						+ "&os=android&from=u8" + "&appid=" + gameid + "&device_id=" + deviceid
 						+ "&notice_id=" + noticeId + "&phpsessid=" + phpsessionid + "&username="
@@ -106,11 +106,11 @@ public class SystemService extends BaseService {
 				Message msg = msgReadHandler.obtainMessage();
 				try {
 					transformsException(result);
-					AlreadyReadJBean msgFragmentJBean = (AlreadyReadJBean) JsonUtility.createStrongObjectFromJSON(
+					AlreadyReadJBean alreadyReadJBean = (AlreadyReadJBean) JsonUtility.createStrongObjectFromJSON(
 							ReflectionUtils.discoverType(AlreadyReadJBean.class), result.result);
-					Log.i("nof", "AlreadyReadJBean : " + msgFragmentJBean);
+					Log.i("nof", "AlreadyReadJBean : " + alreadyReadJBean);
 					msg.what = suc;
-					msg.obj = msgFragmentJBean;
+					msg.obj = alreadyReadJBean;
 				} catch (Exception e) {
 					msg.what = fail;
 					e.printStackTrace();
@@ -128,8 +128,8 @@ public class SystemService extends BaseService {
 
 		long time = System.currentTimeMillis();
 
-		String sing = String.format("SIGN_PREFIX#%s#SIGN_SUFFIX", gameid) + time;
-		String sign = MD5.getMD5String(sing);
+		String signText = String.format("SIGN_PREFIX#%s#SIGN_SUFFIX", gameid) + time;
+		String sign = MD5.getMD5String(signText);
 		final String params = "sign=" + sign + "&time=" + time + "&do=notice" + "&os=android&from=u8"
 				+ "&appid=" + gameid + "&device_id=" + deviceid + "&" + "phpsessid="
 				+ NofBaseInfo.gSessionObj.getSessionid() + "&username="
@@ -168,8 +168,8 @@ public class SystemService extends BaseService {
 
 		long time = System.currentTimeMillis();
 
-		String sing = String.format("SIGN_PREFIX#%s#SIGN_SUFFIX", gameid) + time;
-		String sign = MD5.getMD5String(sing);
+		String signText = String.format("SIGN_PREFIX#%s#SIGN_SUFFIX", gameid) + time;
+		String sign = MD5.getMD5String(signText);
 		final String params = "sign=" + sign + "&time=" + time + "&do=gamelist" + "&os=android&from=u8"
 				+ "&appid=" + gameid + "&device_id=" + deviceid;
 
@@ -235,8 +235,8 @@ public class SystemService extends BaseService {
 
 		long time = System.currentTimeMillis();
 
-		String sing = String.format("SIGN_PREFIX#%s#SIGN_SUFFIX", gameid) + time;
-		String sign = MD5.getMD5String(sing);
+		String signText = String.format("SIGN_PREFIX#%s#SIGN_SUFFIX", gameid) + time;
+		String sign = MD5.getMD5String(signText);
 		final String params = "sign=" + sign + "&time=" + time + "&do=gamecode" + "&os=android&from=u8"
 				+ "&appid=" + gameid + "&device_id=" + deviceid + "&"
 				+ "phpsessid=" + NofBaseInfo.gSessionObj.getSessionid() + "&username="
@@ -279,9 +279,9 @@ public class SystemService extends BaseService {
 
 				long time = System.currentTimeMillis();
 
-				String sing = String.format("SIGN_PREFIX#%s#SIGN_SUFFIX", gameid)
+				String signText = String.format("SIGN_PREFIX#%s#SIGN_SUFFIX", gameid)
 						+ time;
-				String sign = MD5.getMD5String(sing);
+				String sign = MD5.getMD5String(signText);
 				final String params = "sign=" + sign + "&time=" + time + "&do=get_gamecode"
 						+ "&os=android&from=u8" + "&appid=" + gameid + "&device_id=" + device_id
 						+ "&hd=" + hd + "&phpsessid=" + phpsessid + "&username=" + username
@@ -293,10 +293,10 @@ public class SystemService extends BaseService {
 				Message msg = popHandler.obtainMessage();
 				try {
 					transformsException(result);
-					GiftCodeJBean downLoadFragmentJBean = (GiftCodeJBean) JsonUtility.createStrongObjectFromJSON(
+					GiftCodeJBean giftCodeJBean = (GiftCodeJBean) JsonUtility.createStrongObjectFromJSON(
 							ReflectionUtils.discoverType(GiftCodeJBean.class), result.result);
 					msg.what = suc;
-					msg.obj = downLoadFragmentJBean;
+					msg.obj = giftCodeJBean;
 				} catch (Exception e) {
 					msg.what = fail;
 					e.printStackTrace();
@@ -311,23 +311,23 @@ public class SystemService extends BaseService {
 
 	public String getPrivateKey(String gameid) throws Exception {
 		long time = System.currentTimeMillis();
-		String sing = String.format("SIGN_PREFIX#%s#SIGN_SUFFIX", gameid) + time;
-		String sign = MD5.getMD5String(sing);
+		String signText = String.format("SIGN_PREFIX#%s#SIGN_SUFFIX", gameid) + time;
+		String sign = MD5.getMD5String(signText);
 		String params = "sign=" + sign + "&time=" + time + "&do=getprivkey&" + "os=android&"
 				+ "appid=" + gameid;
 		HttpCallResult result = callHttpRequestAndResponse("http://www.sdkportal.example/user/sdk_passport.php", "utf8", params,
 				HttpUtility.HttpMethod.POST);
 		transformsException(result);
-		PrivateKeyResult coinfo = (PrivateKeyResult) JsonUtility.createStrongObjectFromJSON(
+		PrivateKeyResult keyResult = (PrivateKeyResult) JsonUtility.createStrongObjectFromJSON(
 				ReflectionUtils.discoverType(PrivateKeyResult.class), result.result);
-		return coinfo.getPri_k2();
+		return keyResult.getPri_k2();
 	}
 
 	public FastRegResult getRandomAccount(HashMap<String, String> para_map) throws Exception {
 		long time = System.currentTimeMillis();
-		String sing = String.format("SIGN_PREFIX#%s#SIGN_SUFFIX",
+		String signText = String.format("SIGN_PREFIX#%s#SIGN_SUFFIX",
 				para_map.get("appid")) + time;
-		String sign = MD5.getMD5String(sing);
+		String sign = MD5.getMD5String(signText);
 
 		String params = "sign=" + sign + "&time=" + time + "&do=fastreg&os=android&agent_id="
 				+ (String) para_map.get("agent_id") + "&placeid=" + (String) para_map.get("placeid")

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.teldetro.gamesdk.net.model.LoginReturn;
 
 /**
- * SDK的全局状态：由 NofControlCenter.inital 填写应用信息，登录成功后填写 gSessionObj
+ * SDK的全局状态：由 NofControlCenter.init 填写应用信息，登录成功后填写 gSessionObj
  */
 public class NofBaseInfo {
     public static Context gContext;

@@ -52,7 +52,7 @@ public class NofPersonCenterFrgmentHomePage implements NofListeners.OnBindPhoneS
 		mBindPhoneLayout.setOnClickListener(this);
 		mCustomServiceLayout.setOnClickListener(this);
 		mAccountText.setText(NofControlCenter.getInstance().getAccount(context));
-		setFcmStuta();
+		setFcmStatus();
 		onBindPhoneSucListener();
 		return view;
 	}
@@ -60,7 +60,7 @@ public class NofPersonCenterFrgmentHomePage implements NofListeners.OnBindPhoneS
 	/**
 	 * Shows the session's real-name state; once verified, the dialog opened here closes.
 	 */
-	public void setFcmStuta() {
+	public void setFcmStatus() {
 		boolean verified = NofBaseInfo.gSessionObj != null && "1".equals(NofBaseInfo.gSessionObj.getFcm());
 		if (mFcmStatus != null) {
 			mFcmStatus.setText(NofUtils.addRInfo("string", verified ? "jyw_personal_center_fcm_yes" : "jyw_personal_center_fcm_no"));

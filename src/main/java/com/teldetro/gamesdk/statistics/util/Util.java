@@ -68,11 +68,11 @@ public class Util {
         Log.i("nof", "activate fail: " + result);
     }
 
-    public static int getIntFromMateData(Context context, String key) {
-        return NofUtils.getIntFromMateData(context, key);
+    public static int getIntFromMetaData(Context context, String key) {
+        return NofUtils.getIntFromMetaData(context, key);
     }
 
-    public static String getStringFromMateData(Context context, String key) {
+    public static String getStringFromMetaData(Context context, String key) {
         Object value = NofUtils.metaData(context).get(key);
         return value == null ? "" : value.toString();
     }

@@ -49,7 +49,7 @@ public class NofInnerBindingPhone extends NofFrameInnerView implements OnClickLi
 	/** 提交验证码按钮 **/
 	private Button mCodeBtn;
 	/** 绑定手机输入文本域 **/
-	private EditText mphoneEdit;
+	private EditText mPhoneEdit;
 	/** 验证码输入文本域 **/
 	private EditText mCodeEdit;
 	private Activity mActivity;
@@ -89,9 +89,9 @@ public class NofInnerBindingPhone extends NofFrameInnerView implements OnClickLi
 		mTitleLeftButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				//edittext获取了焦点，点返回键时先捕获到触屏事件，输入框失去焦点IME_HIDE软键盘隐藏
-				mphoneEdit.setFocusableInTouchMode(true);
-				mphoneEdit.setFocusable(true);
-				mphoneEdit.requestFocus();
+				mPhoneEdit.setFocusableInTouchMode(true);
+				mPhoneEdit.setFocusable(true);
+				mPhoneEdit.requestFocus();
 				NofChangeCenterView.back(getContext());
 			}
 		});
@@ -100,7 +100,7 @@ public class NofInnerBindingPhone extends NofFrameInnerView implements OnClickLi
 		mPhoneTips = (TextView) rootView.findViewById(NofUtils.addRInfo("id", "jyw_bindingphone_tips"));
 		mPhoneTips.setText(String.format(getResources().getString(NofUtils.addRInfo("string", "jyw_bindingphone_tips")),
 				NofControlCenter.getInstance().getAccount(getContext())));
-		mphoneEdit = (EditText) rootView.findViewById(NofUtils.addRInfo("id", "jyw_bindingphone_phone_edit"));
+		mPhoneEdit = (EditText) rootView.findViewById(NofUtils.addRInfo("id", "jyw_bindingphone_phone_edit"));
 		mCodeEdit = (EditText) rootView.findViewById(NofUtils.addRInfo("id", "jyw_bindingphone_code_edit"));
 		mPhoneBtn = (Button) rootView.findViewById(NofUtils.addRInfo("id", "jyw_bindingphone_phone_Btn"));
 		mCodeBtn = (Button) rootView.findViewById(NofUtils.addRInfo("id", "jyw_bindingphone_code_btn"));
@@ -110,7 +110,7 @@ public class NofInnerBindingPhone extends NofFrameInnerView implements OnClickLi
 	}
 
 	@Override
-	protected void resume(boolean isFromThird, int viewWidth) {
+	protected void resume(boolean isFirst, int lastViewId) {
 		
 	}
 
@@ -125,7 +125,7 @@ public class NofInnerBindingPhone extends NofFrameInnerView implements OnClickLi
 	 */
 	public void onClick(View v) {
 		if(v == mPhoneBtn){//获取验证码
-			String phoneNumber = mphoneEdit.getText().toString().trim();
+			String phoneNumber = mPhoneEdit.getText().toString().trim();
 			if(TextUtils.isEmpty(phoneNumber)){
 				Toast.makeText(getContext(), "请输入手机号码",Toast.LENGTH_SHORT).show();
 			}else{
@@ -177,10 +177,10 @@ public class NofInnerBindingPhone extends NofFrameInnerView implements OnClickLi
 	
 	/**
 	 * isChanging lets only one request run at a time, and clicks are ignored until onPostExecute
-	 * clears the flag. For type 2 the phoneNumber argument carries the verification code, not a
-	 * phone number.
+	 * clears the flag. phoneOrCode is the phone number for type 1 and the verification code for
+	 * type 2.
 	 */
-	private void toGetBinding(final Context context,final String phoneNumber, final int type ) {
+	private void toGetBinding(final Context context,final String phoneOrCode, final int type ) {
 		if (!isChanging) {
 			isChanging = true;
 			NofControlCenter.getInstance().setContinue(true);
@@ -197,9 +197,9 @@ public class NofInnerBindingPhone extends NofFrameInnerView implements OnClickLi
 				protected Integer doInBackground(Void... params) {
 					int result;
 					if(type == 1){
-						result = NofLoginControl.getInstance().startGetBindingCode(context, phoneNumber);
+						result = NofLoginControl.getInstance().startGetBindingCode(context, phoneOrCode);
 					}else{
-						result = NofLoginControl.getInstance().startGetBinding(context, phoneNumber);
+						result = NofLoginControl.getInstance().startGetBinding(context, phoneOrCode);
 					}
 					return result;
 				}
@@ -216,15 +216,15 @@ public class NofInnerBindingPhone extends NofFrameInnerView implements OnClickLi
 						if(type == 1){
 							// Once a code is sent, the phone field is locked so the number cannot
 							// change while that code is pending.
-							mphoneEdit.setFocusable(false);
-							mphoneEdit.setFocusableInTouchMode(false);
+							mPhoneEdit.setFocusable(false);
+							mPhoneEdit.setFocusableInTouchMode(false);
 							downTime();
 							Toast.makeText(getContext(),"验证码已发送",Toast.LENGTH_SHORT).show();
 						}else {
 							//edittext获取了焦点，点返回键时先捕获到触屏事件，输入框失去焦点IME_HIDE软键盘隐藏
-							mphoneEdit.setFocusableInTouchMode(true);
-							mphoneEdit.setFocusable(true);
-							mphoneEdit.requestFocus();
+							mPhoneEdit.setFocusableInTouchMode(true);
+							mPhoneEdit.setFocusable(true);
+							mPhoneEdit.requestFocus();
 							Toast.makeText(getContext(),"绑定成功",Toast.LENGTH_SHORT).show();
 							// The session is marked as bound before leaving the view, so the
 							// person center sees the new state when the callback fires.

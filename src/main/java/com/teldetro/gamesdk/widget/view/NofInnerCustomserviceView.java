@@ -39,7 +39,7 @@ public class NofInnerCustomserviceView extends NofFrameInnerView implements View
 	private ScrollView mScrollView;
 	private String mPhone;
 	private String mQQ;
-	private WebView mtencentWebView;
+	private WebView mWebView;
 	private Activity mActivity;
 	private String mUrl;
 	
@@ -84,26 +84,26 @@ public class NofInnerCustomserviceView extends NofFrameInnerView implements View
 		});
 		mTitleTextView = (TextView) rootView.findViewById(NofUtils.addRInfo("id", "jyw_title_bar_title"));
 		mTitleTextView.setText("客服中心");
-		mtencentWebView = (WebView) rootView.findViewById(NofUtils.addRInfo("id", "jyw_customservice_webview"));
+		mWebView = (WebView) rootView.findViewById(NofUtils.addRInfo("id", "jyw_customservice_webview"));
 		initWebview();
 		getCustomUrl();
 	}
 	
 	private void initWebview() {
         // A transparent background lets the frame behind the page show through.
-        mtencentWebView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
+        mWebView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         // setMediaPlaybackRequiresUserGesture exists only from API 17, so on older devices media
         // still needs a user gesture.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-	        mtencentWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);
+	        mWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
-        mtencentWebView.getSettings().setJavaScriptEnabled(true);
-        mtencentWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        mtencentWebView.getSettings().setLayoutAlgorithm(LayoutAlgorithm.NARROW_COLUMNS);//自适应屏幕大小
-        mtencentWebView.getSettings().setDomStorageEnabled(true);
-		WebSettings webSettings = mtencentWebView.getSettings();
+        mWebView.getSettings().setJavaScriptEnabled(true);
+        mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        mWebView.getSettings().setLayoutAlgorithm(LayoutAlgorithm.NARROW_COLUMNS);//自适应屏幕大小
+        mWebView.getSettings().setDomStorageEnabled(true);
+		WebSettings webSettings = mWebView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
-		mtencentWebView.setWebViewClient(new WebViewClient() {
+		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// A tel: link opens the dialer with the number. Failures such as a missing dialer are
@@ -122,7 +122,7 @@ public class NofInnerCustomserviceView extends NofFrameInnerView implements View
 				return true;
 			}
 		});
-        mtencentWebView.setWebChromeClient(new WebChromeClient());
+        mWebView.setWebChromeClient(new WebChromeClient());
     }
 	
 	/**
@@ -150,7 +150,7 @@ public class NofInnerCustomserviceView extends NofFrameInnerView implements View
 	}
 
 	@Override
-	protected void resume(boolean isFromThird, int viewWidth) {
+	protected void resume(boolean isFirst, int lastViewId) {
 	}
 	
 	/**
@@ -162,7 +162,7 @@ public class NofInnerCustomserviceView extends NofFrameInnerView implements View
 		// read here.
 		mActivity.runOnUiThread(new Runnable() {
 			public void run() {
-				mtencentWebView.loadUrl(mUrl);
+				mWebView.loadUrl(mUrl);
 			}
 		});
 	}

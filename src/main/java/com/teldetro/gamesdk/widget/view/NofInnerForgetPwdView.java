@@ -46,7 +46,7 @@ public class NofInnerForgetPwdView extends NofFrameInnerView implements
 	private boolean isChanging = false;
 	// aynctask 用于异步请求服务器
 	private AsyncTask<Void, Integer, Integer> mAsyncTask = null;
-	private Timer tmier = new Timer();
+	private Timer mTimer = new Timer();
 	private int cnt = 30;
 	private String userAccount;
 
@@ -75,8 +75,8 @@ public class NofInnerForgetPwdView extends NofFrameInnerView implements
 	}
 
 	@Override
-	protected void initChildView(View mChildView) {
-		mTitleLeftButton = (TextView) mChildView.findViewById(NofUtils.addRInfo("id",
+	protected void initChildView(View childView) {
+		mTitleLeftButton = (TextView) childView.findViewById(NofUtils.addRInfo("id",
 				"jyw_title_bar_button_left"));
 		mTitleLeftButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -88,19 +88,19 @@ public class NofInnerForgetPwdView extends NofFrameInnerView implements
 			}
 
 		});
-		mTitleTextView = (TextView) mChildView.findViewById(NofUtils.addRInfo("id",
+		mTitleTextView = (TextView) childView.findViewById(NofUtils.addRInfo("id",
 				"jyw_title_bar_title"));
 		mTitleTextView.setText(NofUtils.addRInfo("string", "jyw_forget_password"));
 
-		mAccountEdit = (EditText) mChildView.findViewById(NofUtils.addRInfo("id",
+		mAccountEdit = (EditText) childView.findViewById(NofUtils.addRInfo("id",
 				"jyw_forgetpwd_account_edit"));
-		mPhoneEdit = (EditText) mChildView.findViewById(NofUtils.addRInfo("id",
+		mPhoneEdit = (EditText) childView.findViewById(NofUtils.addRInfo("id",
 				"jyw_forgetpwd_phone_edit"));
-		mCodeEdit = (EditText) mChildView.findViewById(NofUtils.addRInfo("id",
+		mCodeEdit = (EditText) childView.findViewById(NofUtils.addRInfo("id",
 				"jyw_forgetpwd_code_edit"));
-		mConfirmBtn = (Button) mChildView.findViewById(NofUtils.addRInfo("id",
+		mConfirmBtn = (Button) childView.findViewById(NofUtils.addRInfo("id",
 				"jyw_forgetpwd_code_btn"));
-		mPhoneGetCodeBtn = (Button) mChildView.findViewById(NofUtils.addRInfo("id",
+		mPhoneGetCodeBtn = (Button) childView.findViewById(NofUtils.addRInfo("id",
 				"jyw_forgetpwd_phone_btn"));
 
 		mPhoneGetCodeBtn.setOnClickListener(this);
@@ -108,7 +108,7 @@ public class NofInnerForgetPwdView extends NofFrameInnerView implements
 	}
 
 	@Override
-	protected void resume(boolean mIsFirstViewResume, int mLastIndex) {
+	protected void resume(boolean isFirst, int lastViewId) {
 	}
 
 	@Override
@@ -150,11 +150,10 @@ public class NofInnerForgetPwdView extends NofFrameInnerView implements
 		mCountDownTimer = new CountDownTimer(60000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
-				String str = "秒";
 				// Disabled on every tick and re-enabled only in onFinish or downTimeCancel.
 				mPhoneGetCodeBtn.setEnabled(false);
 				mPhoneGetCodeBtn
-						.setText(millisUntilFinished / 1000 + str.toString());
+						.setText(millisUntilFinished / 1000 + "秒");
 			}
 
 			@Override
@@ -179,16 +178,16 @@ public class NofInnerForgetPwdView extends NofFrameInnerView implements
 	/**
 	 * @param account
 	 *            - 用户的账号
-	 * @param password
+	 * @param phoneOrCode
 	 *            - type为1时是手机号，type为2时是用户填写的验证码
 	 * @param type
 	 *            - 1 向手机发送验证码，2 向服务器校验验证码
 	 */
-	private void toFindPwd(final String account, final String password,
+	private void toFindPwd(final String account, final String phoneOrCode,
 			final int type) {
 		// While a request is in flight, clicks on either button are dropped; the flag is cleared
 		// only in onPostExecute.
-		if (isChanging == true) {
+		if (isChanging) {
 			return;
 		}
 		isChanging = true;
@@ -205,12 +204,12 @@ public class NofInnerForgetPwdView extends NofFrameInnerView implements
 				if (type == 1) {
 					// 向手机发送验证码
 					state = NofLoginControl.getInstance().startFindPasswordCode(
-							getContext(), account, password);
+							getContext(), account, phoneOrCode);
 				} else {
 					// 向服务器校验验证码
 					state = NofLoginControl.getInstance()
 							.startPasswordCodeCheck(getContext(), account,
-									password);
+									phoneOrCode);
 				}
 				return state;
 			}
@@ -304,6 +303,6 @@ public class NofInnerForgetPwdView extends NofFrameInnerView implements
 		// Stops the countdown so onTick no longer updates the button after the view leaves the
 		// window.
 		downTimeCancel();
-		tmier.cancel();
+		mTimer.cancel();
 	}
 }

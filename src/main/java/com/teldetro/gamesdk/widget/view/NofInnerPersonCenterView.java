@@ -33,8 +33,8 @@ public class NofInnerPersonCenterView extends NofFrameInnerView {
 	}
 
 	@Override
-	protected void resume(boolean isFirst, int lastIndex) {
-		NofPersonCenterFrgmentHomePage.getInstance().setFcmStuta();
+	protected void resume(boolean isFirst, int lastViewId) {
+		NofPersonCenterFrgmentHomePage.getInstance().setFcmStatus();
 		NofPersonCenterFrgmentHomePage.getInstance().onBindPhoneSucListener();
 	}
 }

@@ -61,7 +61,7 @@ public class NofInnerResetPasswordView extends NofFrameInnerView implements View
 	}
 
 	@Override
-	protected void resume(boolean isFirst, int lastIndex) {
+	protected void resume(boolean isFirst, int lastViewId) {
 	}
 
 	@Override
