@@ -51,9 +51,9 @@ public class AuthDialog extends Dialog {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		LinearLayout layout = (LinearLayout) inflater.inflate(NofUtils.addRInfo("layout", "jyw_auth_dialog"), null);
 		setContentView(layout);
-		mETCardNum = (EditText) findViewById(NofUtils.addRInfo("id", "jyw_idCard"));
-		mETCardName = (EditText) findViewById(NofUtils.addRInfo("id", "jyw_realname_edit"));
-		mBtnSubmit = (Button)findViewById(NofUtils.addRInfo("id", "jyw_fcm_confirm_btn"));
+		mETCardNum = findViewById(NofUtils.addRInfo("id", "jyw_idCard"));
+		mETCardName = findViewById(NofUtils.addRInfo("id", "jyw_realname_edit"));
+		mBtnSubmit = findViewById(NofUtils.addRInfo("id", "jyw_fcm_confirm_btn"));
 		
 		
 		
@@ -68,7 +68,7 @@ public class AuthDialog extends Dialog {
 			p.width = (int) (displayWidth * 0.8);
 			p.height = (int) (displayHeight * 0.9);
 		} else {
-			p.width = (int) displayWidth;
+			p.width = displayWidth;
 			p.height = (int) (displayHeight * 0.5);
 		}
 		getWindow().setGravity(Gravity.CENTER);
@@ -110,8 +110,7 @@ public class AuthDialog extends Dialog {
 		mAsyncTask = new AsyncTask<Void, String, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-				String result = SystemService.getInstance().fcm(NofBaseInfo.gAppId, realName, idCard);
-				return result;
+				return SystemService.getInstance().fcm(NofBaseInfo.gAppId, realName, idCard);
 			}
 
 			@Override

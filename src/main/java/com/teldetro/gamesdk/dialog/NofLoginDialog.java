@@ -74,13 +74,13 @@ public class NofLoginDialog extends Dialog implements View.OnClickListener {
         mActivity = activity;
         mLoginInfos = loginInfos == null ? new ArrayList<LoginInfo>() : loginInfos;
         setContentView(NofUtils.addRInfo("layout", "jyw_login_dialog"));
-        mAccount = (EditText) findViewById(NofUtils.addRInfo("id", "jyw_account_login_account"));
-        mPassword = (EditText) findViewById(NofUtils.addRInfo("id", "jyw_account_login_password"));
-        mRegisterAccount = (EditText) findViewById(NofUtils.addRInfo("id", "jyw_account_register_account"));
-        mRegisterPassword = (EditText) findViewById(NofUtils.addRInfo("id", "jyw_account_register_password"));
+        mAccount = findViewById(NofUtils.addRInfo("id", "jyw_account_login_account"));
+        mPassword = findViewById(NofUtils.addRInfo("id", "jyw_account_login_password"));
+        mRegisterAccount = findViewById(NofUtils.addRInfo("id", "jyw_account_register_account"));
+        mRegisterPassword = findViewById(NofUtils.addRInfo("id", "jyw_account_register_password"));
         mLoginLayout = findViewById(NofUtils.addRInfo("id", "jyw_linearlayout_logincontrol"));
         mRegisterLayout = findViewById(NofUtils.addRInfo("id", "jyw_registeraccount"));
-        mHistory = (LinearLayout) findViewById(NofUtils.addRInfo("id", "jyw_history_account"));
+        mHistory = findViewById(NofUtils.addRInfo("id", "jyw_history_account"));
         mQuickButton = findViewById(NofUtils.addRInfo("id", "jyw_account_register_quick"));
         mQuickButton.setOnClickListener(this);
         for (String id : new String[]{"jyw_account_login_more", "jyw_account_login_log", "jyw_account_login_reg",

@@ -80,12 +80,11 @@ public class NofRegisterThread {
 
 				@Override
 				protected Integer doInBackground(Void... params) {
-					Integer registerResult = NofLoginControl.getInstance()
+					return NofLoginControl.getInstance()
 							.startRegister(
 									mContext,
 									mAccount.getText().toString(),
 									mPassword.getText().toString());
-					return registerResult;
 				}
 
 				@SuppressLint("NewApi")
@@ -206,9 +205,8 @@ public class NofRegisterThread {
 		AsyncTask<Void, Integer, FastRegResult> asyncTask = new AsyncTask<Void, Integer, FastRegResult>() {
 			@Override
 			protected FastRegResult doInBackground(Void... params) {
-				FastRegResult res = NofLoginControl.getInstance()
+				return NofLoginControl.getInstance()
 						.getRandomAccount(mContext);
-				return res;
 			}
 
 			protected void onPostExecute(FastRegResult result) {

@@ -67,7 +67,7 @@ public class NofYYBNoticeDialog extends Dialog {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		LinearLayout layout = (LinearLayout) inflater.inflate(NofUtils.addRInfo("layout", "jyw_yyb_notice_dialog"), null);
 		setContentView(layout);
-		TextView contentView = (TextView) findViewById(NofUtils.addRInfo("id", "jyw_download_dialog_content"));
+		TextView contentView = findViewById(NofUtils.addRInfo("id", "jyw_download_dialog_content"));
 		contentView.setText(Html.fromHtml(content));
 		View closeView = findViewById(NofUtils.addRInfo("id", "jyw_download_dialog_close"));
 		closeView.setOnClickListener(new View.OnClickListener() {

@@ -157,7 +157,7 @@ public class NofFloatView extends PopupWindow {
         mFloatLayout = LayoutInflater.from(mContext).inflate(NofUtils.addRInfo("layout",
                 "jyw_service_floatwindow"), null, false);
 
-        mFloatView = (ImageButton) mFloatLayout.findViewById(NofUtils.addRInfo("id", "img_floatwindows"));
+        mFloatView = mFloatLayout.findViewById(NofUtils.addRInfo("id", "img_floatwindows"));
         // First child of the decor view. It anchors this popup and, below API 26, the menus.
         mParentView = ((ViewGroup) mContext.getWindow().getDecorView()).getChildAt(0);
 

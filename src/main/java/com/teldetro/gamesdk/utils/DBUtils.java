@@ -55,13 +55,11 @@ public class DBUtils {
         if(!TextUtils.isEmpty(userBead.getUserId())) {
             update(user_id,user_register_type, is_success, has_upload);
         }else{
-            int is_suc = is_success ? 1 : 0;
-            int is_hasupload = has_upload ? 1 : 0;
             ContentValues contentValues = new ContentValues();
             contentValues.put("user_id",user_id);
             contentValues.put("user_register_type",user_register_type);
-            contentValues.put("is_success",is_suc);
-            contentValues.put("has_upload",is_hasupload);
+            contentValues.put("is_success",is_success ? 1 : 0);
+            contentValues.put("has_upload",has_upload ? 1 : 0);
             db.insert(TABLE_NAME,null,contentValues);
             db.close();
         }
@@ -76,13 +74,11 @@ public class DBUtils {
      */
     private void update(String user_id ,String user_register_type ,boolean is_success,boolean has_upload){
         openDb();
-        int is_suc = is_success ? 1 : 0;
-        int is_hasupload = has_upload ? 1 : 0;
         ContentValues contentValues = new ContentValues();
         contentValues.put("user_id",user_id);
         contentValues.put("user_register_type",user_register_type);
-        contentValues.put("is_success",is_suc);
-        contentValues.put("has_upload",is_hasupload);
+        contentValues.put("is_success",is_success ? 1 : 0);
+        contentValues.put("has_upload",has_upload ? 1 : 0);
         db.update(TABLE_NAME,contentValues,"user_id=?",new String[]{user_id});
         db.close();
     }
@@ -102,8 +98,8 @@ public class DBUtils {
         if(cursor.getCount() > 0){
             userBead.setUserId(cursor.getString(1));
             userBead.setType(cursor.getString(2));
-            userBead.setSuccess(cursor.getInt(3) == 1 ? true:false);
-            userBead.setHasUpload(cursor.getInt(4) == 1 ? true:false);
+            userBead.setSuccess(cursor.getInt(3) == 1);
+            userBead.setHasUpload(cursor.getInt(4) == 1);
         }
         System.out.println(userBead.toString());
         cursor.close();

@@ -36,7 +36,7 @@ public abstract class NofFrameInnerView extends LinearLayout {
 	/** jyw_pay_frame, a title bar over a scroll view, with content in the scroll view. */
 	protected static View inPayFrame(LayoutInflater inflater, View content) {
 		View frameView = inflater.inflate(NofUtils.addRInfo("layout", "jyw_pay_frame"), null);
-		ScrollView scrollView = (ScrollView) frameView.findViewById(NofUtils.addRInfo("id", "jyw_frame_scroll"));
+		ScrollView scrollView = frameView.findViewById(NofUtils.addRInfo("id", "jyw_frame_scroll"));
 		scrollView.removeAllViews();
 		scrollView.addView(content);
 		return frameView;

@@ -509,11 +509,10 @@ public class NofConnectSDK {
                                     @Override
                                     protected String doInBackground(
                                             Void... params) {
-                                        String str = SystemService.getInstance()
+                                        return SystemService.getInstance()
                                                 .fcmTemp(NofBaseInfo.gAppId,
                                                         name, number,
                                                         authResult.getUsername());
-                                        return str;
                                     }
 
                                     @Override
@@ -946,9 +945,8 @@ public class NofConnectSDK {
                 new AsyncTask<Void, String, String>() {
                     @Override
                     protected String doInBackground(Void... params) {
-                        String str = SystemService.getInstance().fcm(
+                        return SystemService.getInstance().fcm(
                                 NofBaseInfo.gAppId, realName, idCard);
-                        return str;
                     }
 
                     @Override
@@ -1087,7 +1085,7 @@ public class NofConnectSDK {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            return Arrays.asList(new String[]{"login", "logout", "exit"});
+            return Arrays.asList("login", "logout", "exit");
         } finally {
             if (br != null) {
                 try {

@@ -42,7 +42,6 @@ public class LoginService extends BaseService {
      */
     public LoginReturn login(String username, String password,
                              EncryptType passwordEncryptType, String appId) throws Exception {
-        LoginReturn objResult = null;
         long time = System.currentTimeMillis();
         String sign = MD5.getMD5String(String.format(KEY, appId) + time);
         // 长度为32的密码视为已MD5加密
@@ -58,20 +57,18 @@ public class LoginService extends BaseService {
                 parameter, HttpUtility.HttpMethod.POST);
         transformsException(result);
         String jsonString = result.result;
-        objResult = (LoginReturn) JsonUtility.createStrongObjectFromJSON(
+        return (LoginReturn) JsonUtility.createStrongObjectFromJSON(
                 ReflectionUtils.discoverType(LoginReturn.class), jsonString);
-        return objResult;
     }
 
     public void phoneLogin(final String code, final String sessionid,
                            final String agent_id, final String placeid,
                            final Handler handler) {
         final Message message = handler.obtainMessage();
-        Thread thread = new Thread(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    LoginReturn objResult;
                     NofLoginControl.getInstance().init(NofBaseInfo.gContext);
                     String appid = NofBaseInfo.gAppId;
                     long time = System.currentTimeMillis();
@@ -85,9 +82,8 @@ public class LoginService extends BaseService {
 
                     transformsException(result);
                     String jsonString = result.result;
-                    objResult = (LoginReturn) JsonUtility.createStrongObjectFromJSON(
+                    message.obj = JsonUtility.createStrongObjectFromJSON(
                             ReflectionUtils.discoverType(LoginReturn.class), jsonString);
-                    message.obj = objResult;
                     message.what = Constants.HANDLER_PHONELOGIN;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -96,8 +92,7 @@ public class LoginService extends BaseService {
                     handler.sendMessage(message);
                 }
             }
-        });
-        thread.start();
+        }).start();
     }
 
     /**
@@ -108,7 +103,6 @@ public class LoginService extends BaseService {
      * @throws Exception
      */
     public int uploadGameInfo(String username, String appId, String server_id) throws Exception {
-        int objResult = 0;
         long time = System.currentTimeMillis();
         String sign = MD5.getMD5String(String.format(KEY,
                 appId) + time);
@@ -121,9 +115,8 @@ public class LoginService extends BaseService {
         String jsonString = result.result;
         CommenHttpResult commonResult = (CommenHttpResult) JsonUtility.createStrongObjectFromJSON(
                 ReflectionUtils.discoverType(CommenHttpResult.class), jsonString);
-        objResult = commonResult.getRet() == 1 ? commonResult.getRet() : commonResult
+        return commonResult.getRet() == 1 ? commonResult.getRet() : commonResult
                 .getError();
-        return objResult;
     }
 
     /**
@@ -137,7 +130,6 @@ public class LoginService extends BaseService {
      */
     public RegisterModel register(String userName, String password,
                                   HashMap<String, String> parasMap) throws Exception {
-        RegisterModel resobjectResult = null;
         long time = System.currentTimeMillis();
         String sign = MD5.getMD5String(String.format(KEY,
                 parasMap.get("appid")) + time);
@@ -154,10 +146,9 @@ public class LoginService extends BaseService {
         Log.i("nof", "result.result : " + result.result);
         String jsonString = result.result;
         transformsException(result);
-        resobjectResult = (RegisterModel) JsonUtility
+        return (RegisterModel) JsonUtility
                 .createStrongObjectFromJSON(ReflectionUtils
                         .discoverType(RegisterModel.class), jsonString);
-        return resobjectResult;
 
     }
 
@@ -196,7 +187,7 @@ public class LoginService extends BaseService {
         final String parameter = "sign=" + sign + "&time=" + time
                 + "&do=get_login_phone_code&os=android&phone=" + phone + "&appid=" + appId;
         Log.i("nof", "getPhoneVerificationCode() parameter : " + parameter);
-        Thread thread = new Thread(new Runnable() {
+        new Thread(new Runnable() {
             CommenHttpResult commonResult;
 
             @Override
@@ -225,8 +216,7 @@ public class LoginService extends BaseService {
                     handler.sendMessage(msg);
                 }
             }
-        });
-        thread.start();
+        }).start();
     }
 
     /**
@@ -281,7 +271,6 @@ public class LoginService extends BaseService {
      */
     public int bindMail(String username, String password, String email)
             throws Exception {
-        int objResult = 0;
         long time = System.currentTimeMillis();
         String sign = MD5.getMD5String(KEY + time);
         String parameter = "sign=" + sign + "&time=" + time
@@ -290,8 +279,7 @@ public class LoginService extends BaseService {
         HttpCallResult result = callHttpRequestAndResponse(BASE_URL, "utf8",
                 parameter, HttpUtility.HttpMethod.POST);
         transformsException(result);
-        objResult = Integer.parseInt(result.result);
-        return objResult;
+        return Integer.parseInt(result.result);
     }
 
     /**
@@ -304,7 +292,6 @@ public class LoginService extends BaseService {
      */
     public int bindPhoneCode(String username, String appid, String phone, String sessionid)
             throws Exception {
-        int objResult = 0;
         long time = System.currentTimeMillis();
         String sign = MD5.getMD5String(String.format(KEY, appid) + time);
         String parameter = "sign=" + sign + "&time=" + time
@@ -317,9 +304,8 @@ public class LoginService extends BaseService {
         String jsonString = result.result;
         CommenHttpResult commonResult = (CommenHttpResult) JsonUtility.createStrongObjectFromJSON(
                 ReflectionUtils.discoverType(CommenHttpResult.class), jsonString);
-        objResult = commonResult.getRet() == 1 ? commonResult.getRet() : commonResult
+        return commonResult.getRet() == 1 ? commonResult.getRet() : commonResult
                 .getError();
-        return objResult;
     }
 
     /**
@@ -331,7 +317,6 @@ public class LoginService extends BaseService {
      */
     public int bindPhone(String appid, String code, String sessionid)
             throws Exception {
-        int objResult = 0;
         long time = System.currentTimeMillis();
         String sign = MD5.getMD5String(String.format(KEY, appid) + time);
         String parameter = "sign=" + sign + "&time=" + time
@@ -343,9 +328,8 @@ public class LoginService extends BaseService {
         String jsonString = result.result;
         CommenHttpResult commonResult = (CommenHttpResult) JsonUtility.createStrongObjectFromJSON(
                 ReflectionUtils.discoverType(CommenHttpResult.class), jsonString);
-        objResult = commonResult.getRet() == 1 ? commonResult.getRet() : commonResult
+        return commonResult.getRet() == 1 ? commonResult.getRet() : commonResult
                 .getError();
-        return objResult;
     }
 
     /**
@@ -359,7 +343,6 @@ public class LoginService extends BaseService {
      */
     public int findPassword(String username, String newpwd, String appid, String sessionid)
             throws Exception {
-        int objResult = 0;
         long time = System.currentTimeMillis();
         String sign = MD5.getMD5String(String.format(KEY, appid) + time);
         String parameter = "sign=" + sign + "&time=" + time
@@ -371,9 +354,8 @@ public class LoginService extends BaseService {
         String jsonString = result.result;
         CommenHttpResult commonResult = (CommenHttpResult) JsonUtility.createStrongObjectFromJSON(
                 ReflectionUtils.discoverType(CommenHttpResult.class), jsonString);
-        objResult = commonResult.getRet() == 1 ? commonResult.getRet() : commonResult
+        return commonResult.getRet() == 1 ? commonResult.getRet() : commonResult
                 .getError();
-        return objResult;
     }
 
     /**
@@ -386,7 +368,6 @@ public class LoginService extends BaseService {
      */
     public CommenHttpResult findPasswordCode(String username, String phone, String appid)
             throws Exception {
-        CommenHttpResult commonResult;
         long time = System.currentTimeMillis();
         String sign = MD5.getMD5String(String.format(KEY, appid) + time);
         String parameter = "sign=" + sign + "&time=" + time
@@ -398,9 +379,8 @@ public class LoginService extends BaseService {
         Log.i("gamesdk", "findPasswordCode result = " + result.toString());
         transformsException(result);
         String jsonString = result.result;
-        commonResult = (CommenHttpResult) JsonUtility.createStrongObjectFromJSON(
+        return (CommenHttpResult) JsonUtility.createStrongObjectFromJSON(
                 ReflectionUtils.discoverType(CommenHttpResult.class), jsonString);
-        return commonResult;
     }
 
     /**
@@ -412,7 +392,6 @@ public class LoginService extends BaseService {
      */
     public int findPasswordCodeCheck(String username, String code, String appid, String sessionid)
             throws Exception {
-        int objResult = 0;
         long time = System.currentTimeMillis();
         String sign = MD5.getMD5String(String.format(KEY, appid) + time);
         String parameter = "sign=" + sign + "&time=" + time
@@ -424,9 +403,8 @@ public class LoginService extends BaseService {
         String jsonString = result.result;
         CommenHttpResult commonResult = (CommenHttpResult) JsonUtility.createStrongObjectFromJSON(
                 ReflectionUtils.discoverType(CommenHttpResult.class), jsonString);
-        objResult = commonResult.getRet() == 1 ? commonResult.getRet() : commonResult
+        return commonResult.getRet() == 1 ? commonResult.getRet() : commonResult
                 .getError();
-        return objResult;
     }
 
     /**
@@ -460,7 +438,6 @@ public class LoginService extends BaseService {
      */
     public int changePassword(String username, String password,
                               String newPassword, String appid, String sessionid) throws Exception {
-        int objResult = 0;
         long time = System.currentTimeMillis();
         String sign = MD5.getMD5String(String.format(KEY, appid) + time);
         String parameter = "sign=" + sign + "&time=" + time
@@ -474,9 +451,8 @@ public class LoginService extends BaseService {
         String jsonString = result.result;
         CommenHttpResult commonResult = (CommenHttpResult) JsonUtility.createStrongObjectFromJSON(
                 ReflectionUtils.discoverType(CommenHttpResult.class), jsonString);
-        objResult = commonResult.getRet() == 1 ? commonResult.getRet() : commonResult
+        return commonResult.getRet() == 1 ? commonResult.getRet() : commonResult
                 .getError();
-        return objResult;
     }
 
     /**
@@ -491,7 +467,6 @@ public class LoginService extends BaseService {
      */
     public RegisterModel registerByPhone(String appid, String phpsessid,
                                          String pwd, String code) throws Exception {
-        RegisterModel resobjectResult;
         long time = System.currentTimeMillis();
         String sign = MD5.getMD5String(String.format(KEY, appid) + time);
         String parameter = "sign=" + sign + "&time=" + time
@@ -502,10 +477,9 @@ public class LoginService extends BaseService {
                 parameter, HttpUtility.HttpMethod.POST);
         transformsException(result);
         String jsonString = result.result;
-        resobjectResult = (RegisterModel) JsonUtility
+        return (RegisterModel) JsonUtility
                 .createStrongObjectFromJSON(ReflectionUtils
                         .discoverType(RegisterModel.class), jsonString);
-        return resobjectResult;
     }
 
     /**
@@ -517,7 +491,7 @@ public class LoginService extends BaseService {
         final String appid = NofBaseInfo.gAppId;
         final String sign = MD5.getMD5String(String.format(KEY, appid) + time);
         final Message message = handler.obtainMessage();
-        Thread thread = new Thread(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -543,7 +517,6 @@ public class LoginService extends BaseService {
                 }
                 handler.sendMessage(message);
             }
-        });
-        thread.start();
+        }).start();
     }
 }

@@ -78,9 +78,8 @@ public class SystemService extends BaseService {
 		HttpCallResult result = callHttpRequestAndResponse("http://www.sdkportal.example/api/sdk/game.php",
 				"utf8", params, HttpUtility.HttpMethod.GET);
 		transformsException(result);
-		ShowPopImgData data = (ShowPopImgData) JsonUtility.createStrongObjectFromJSON(
+		return (ShowPopImgData) JsonUtility.createStrongObjectFromJSON(
 				ReflectionUtils.discoverType(ShowPopImgData.class), result.result);
-		return data;
 
 	}
 
@@ -330,10 +329,10 @@ public class SystemService extends BaseService {
 		String sign = MD5.getMD5String(signText);
 
 		String params = "sign=" + sign + "&time=" + time + "&do=fastreg&os=android&agent_id="
-				+ (String) para_map.get("agent_id") + "&placeid=" + (String) para_map.get("placeid")
-				+ "&cplaceid=" + (String) para_map.get("cplaceid") + "&adid="
-				+ (String) para_map.get("adid") + "&appid=" + (String) para_map.get("appid")
-				+ "&server_id=" + (String) para_map.get("server_id") + "&reg_type=1";
+				+ para_map.get("agent_id") + "&placeid=" + para_map.get("placeid")
+				+ "&cplaceid=" + para_map.get("cplaceid") + "&adid="
+				+ para_map.get("adid") + "&appid=" + para_map.get("appid")
+				+ "&server_id=" + para_map.get("server_id") + "&reg_type=1";
 
 		Log.i("nof", "getRandomAccount.parameter : " + params);
 
@@ -347,20 +346,19 @@ public class SystemService extends BaseService {
 	}
 
 	public int uploadBaseInfo(HashMap<String, String> para_map, String sessionid) throws Exception {
-		String do_str = "do=device";
-		String sign = MD5.getMD5String(((String) para_map.get("imei")) + UPLOAD_KEY);
+		String sign = MD5.getMD5String(para_map.get("imei") + UPLOAD_KEY);
 
-		String params = do_str + "&sign=" + sign + "&IMEI=" + ((String) para_map.get("imei"))
-				+ "&agent_id=" + ((String) para_map.get("agent_id")) + "&networkType="
-				+ ((String) para_map.get("networkType")) + "&cpuHz="
-				+ ((String) para_map.get("cpuHz")) + "&cpuCores="
-				+ ((String) para_map.get("cpuCores")) + "&totalMemory="
-				+ ((String) para_map.get("totalMemory")) + "&ipAdress="
-				+ ((String) para_map.get("ipAdress")) + "&androidVersion="
-				+ ((String) para_map.get("androidVersion")) + "&placeid="
-				+ ((String) para_map.get("placeid")) + "&cplaceid="
-				+ ((String) para_map.get("cplaceid")) + "&adid="
-				+ ((String) para_map.get("adid")) + "&uuid="
+		String params = "do=device" + "&sign=" + sign + "&IMEI=" + para_map.get("imei")
+				+ "&agent_id=" + para_map.get("agent_id") + "&networkType="
+				+ para_map.get("networkType") + "&cpuHz="
+				+ para_map.get("cpuHz") + "&cpuCores="
+				+ para_map.get("cpuCores") + "&totalMemory="
+				+ para_map.get("totalMemory") + "&ipAdress="
+				+ para_map.get("ipAdress") + "&androidVersion="
+				+ para_map.get("androidVersion") + "&placeid="
+				+ para_map.get("placeid") + "&cplaceid="
+				+ para_map.get("cplaceid") + "&adid="
+				+ para_map.get("adid") + "&uuid="
 				+ encryptUDID() + "&phpsessid=" + sessionid;
 		HttpCallResult result = callHttpRequestAndResponse("http://www.sdkportal.example/user/sdk_passport.php", "utf8", params,
 				HttpUtility.HttpMethod.POST);

@@ -42,9 +42,9 @@ public class NofPersonCenterFrgmentHomePage implements NofListeners.OnBindPhoneS
 		mContext = context;
 		mAuthDialog = null;
 		View view = inflater.inflate(NofUtils.addRInfo("layout", "jyw_personcenter_homepage_fragment"), null);
-		mAccountText = (TextView) view.findViewById(NofUtils.addRInfo("id", "jyw_current_account"));
-		mFcmStatus = (TextView) view.findViewById(NofUtils.addRInfo("id", "jyw_personal_center_fcm_status"));
-		mBindPhoneStatus = (TextView) view.findViewById(NofUtils.addRInfo("id", "jyw_personal_center_changebindphone_status"));
+		mAccountText = view.findViewById(NofUtils.addRInfo("id", "jyw_current_account"));
+		mFcmStatus = view.findViewById(NofUtils.addRInfo("id", "jyw_personal_center_fcm_status"));
+		mBindPhoneStatus = view.findViewById(NofUtils.addRInfo("id", "jyw_personal_center_changebindphone_status"));
 		mFcmLayout = view.findViewById(NofUtils.addRInfo("id", "jyw_personal_center_fcm_layout"));
 		mBindPhoneLayout = view.findViewById(NofUtils.addRInfo("id", "jyw_personal_center_changebindphone_layout"));
 		mCustomServiceLayout = view.findViewById(NofUtils.addRInfo("id", "jyw_personal_center_customservice_layout"));

@@ -68,7 +68,7 @@ public class NofInnerBindingPhone extends NofFrameInnerView implements OnClickLi
 		// view, not the binding layout, becomes the root view.
 		mFrameView = inflater.inflate(NofUtils.addRInfo("layout", "jyw_pay_frame"), null);
 		View view = inflater.inflate(NofUtils.addRInfo("layout", "jyw_bindingphone_layout"), null);
-		mScrollView = (ScrollView) mFrameView.findViewById(NofUtils.addRInfo("id", "jyw_frame_scroll")); 
+		mScrollView = mFrameView.findViewById(NofUtils.addRInfo("id", "jyw_frame_scroll")); 
 		mScrollView.removeAllViews();
 		mScrollView.addView(view);
 		return mFrameView;
@@ -85,7 +85,7 @@ public class NofInnerBindingPhone extends NofFrameInnerView implements OnClickLi
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		rootView.setLayoutParams(params);
 		
-		mTitleLeftButton = (TextView) rootView.findViewById(NofUtils.addRInfo("id", "jyw_title_bar_button_left"));
+		mTitleLeftButton = rootView.findViewById(NofUtils.addRInfo("id", "jyw_title_bar_button_left"));
 		mTitleLeftButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				//edittext获取了焦点，点返回键时先捕获到触屏事件，输入框失去焦点IME_HIDE软键盘隐藏
@@ -95,15 +95,15 @@ public class NofInnerBindingPhone extends NofFrameInnerView implements OnClickLi
 				NofChangeCenterView.back(getContext());
 			}
 		});
-		mTitleTextView = (TextView) rootView.findViewById(NofUtils.addRInfo("id", "jyw_title_bar_title"));
+		mTitleTextView = rootView.findViewById(NofUtils.addRInfo("id", "jyw_title_bar_title"));
 		mTitleTextView.setText(NofUtils.addRInfo("string", "jyw_personal_center_bindphone"));
-		mPhoneTips = (TextView) rootView.findViewById(NofUtils.addRInfo("id", "jyw_bindingphone_tips"));
+		mPhoneTips = rootView.findViewById(NofUtils.addRInfo("id", "jyw_bindingphone_tips"));
 		mPhoneTips.setText(String.format(getResources().getString(NofUtils.addRInfo("string", "jyw_bindingphone_tips")),
 				NofControlCenter.getInstance().getAccount(getContext())));
-		mPhoneEdit = (EditText) rootView.findViewById(NofUtils.addRInfo("id", "jyw_bindingphone_phone_edit"));
-		mCodeEdit = (EditText) rootView.findViewById(NofUtils.addRInfo("id", "jyw_bindingphone_code_edit"));
-		mPhoneBtn = (Button) rootView.findViewById(NofUtils.addRInfo("id", "jyw_bindingphone_phone_Btn"));
-		mCodeBtn = (Button) rootView.findViewById(NofUtils.addRInfo("id", "jyw_bindingphone_code_btn"));
+		mPhoneEdit = rootView.findViewById(NofUtils.addRInfo("id", "jyw_bindingphone_phone_edit"));
+		mCodeEdit = rootView.findViewById(NofUtils.addRInfo("id", "jyw_bindingphone_code_edit"));
+		mPhoneBtn = rootView.findViewById(NofUtils.addRInfo("id", "jyw_bindingphone_phone_Btn"));
+		mCodeBtn = rootView.findViewById(NofUtils.addRInfo("id", "jyw_bindingphone_code_btn"));
 		//绑定button事件
 		mPhoneBtn.setOnClickListener(this);
 		mCodeBtn.setOnClickListener(this);
@@ -149,9 +149,8 @@ public class NofInnerBindingPhone extends NofFrameInnerView implements OnClickLi
 		mCountDownTimer = new CountDownTimer(60000L, 1000L){
 			@Override
 			public void onTick(long millisUntilFinished) {
-				String timeText = "秒";
 				mPhoneBtn.setEnabled(false);
-				mPhoneBtn.setText((millisUntilFinished/1000)+timeText);
+				mPhoneBtn.setText((millisUntilFinished/1000)+"秒");
 			}
 			@Override
 			public void onFinish() {

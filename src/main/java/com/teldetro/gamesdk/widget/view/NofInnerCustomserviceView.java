@@ -58,7 +58,7 @@ public class NofInnerCustomserviceView extends NofFrameInnerView implements View
 
 		mFrameView = inflater.inflate(NofUtils.addRInfo("layout", "jyw_pay_frame"), null);
 		View view = inflater.inflate(NofUtils.addRInfo("layout", "jyw_customservice_web"), null);
-		mScrollView = (ScrollView) mFrameView.findViewById(NofUtils.addRInfo("id", "jyw_frame_scroll")); 
+		mScrollView = mFrameView.findViewById(NofUtils.addRInfo("id", "jyw_frame_scroll")); 
 		mScrollView.removeAllViews();
 		mScrollView.addView(view);
 		return mFrameView;
@@ -76,15 +76,15 @@ public class NofInnerCustomserviceView extends NofFrameInnerView implements View
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		rootView.setLayoutParams(params);
 		
-		mTitleLeftButton = (TextView) rootView.findViewById(NofUtils.addRInfo("id", "jyw_title_bar_button_left"));
+		mTitleLeftButton = rootView.findViewById(NofUtils.addRInfo("id", "jyw_title_bar_button_left"));
 		mTitleLeftButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				NofChangeCenterView.back(getContext());
 			}
 		});
-		mTitleTextView = (TextView) rootView.findViewById(NofUtils.addRInfo("id", "jyw_title_bar_title"));
+		mTitleTextView = rootView.findViewById(NofUtils.addRInfo("id", "jyw_title_bar_title"));
 		mTitleTextView.setText("客服中心");
-		mWebView = (WebView) rootView.findViewById(NofUtils.addRInfo("id", "jyw_customservice_webview"));
+		mWebView = rootView.findViewById(NofUtils.addRInfo("id", "jyw_customservice_webview"));
 		initWebview();
 		getCustomUrl();
 	}

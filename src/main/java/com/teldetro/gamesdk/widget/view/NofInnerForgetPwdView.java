@@ -61,7 +61,7 @@ public class NofInnerForgetPwdView extends NofFrameInnerView implements
 		mFrameView = inflater.inflate(NofUtils.addRInfo("layout", "jyw_pay_frame"), null);
 		View view = inflater.inflate(
 				NofUtils.addRInfo("layout", "jyw_forgetpwd_layout"), null);
-		mScrollView = (ScrollView) mFrameView
+		mScrollView = mFrameView
 				.findViewById(NofUtils.addRInfo("id", "jyw_frame_scroll"));
 		mScrollView.removeAllViews();
 		mScrollView.addView(view);
@@ -76,7 +76,7 @@ public class NofInnerForgetPwdView extends NofFrameInnerView implements
 
 	@Override
 	protected void initChildView(View childView) {
-		mTitleLeftButton = (TextView) childView.findViewById(NofUtils.addRInfo("id",
+		mTitleLeftButton = childView.findViewById(NofUtils.addRInfo("id",
 				"jyw_title_bar_button_left"));
 		mTitleLeftButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -88,19 +88,19 @@ public class NofInnerForgetPwdView extends NofFrameInnerView implements
 			}
 
 		});
-		mTitleTextView = (TextView) childView.findViewById(NofUtils.addRInfo("id",
+		mTitleTextView = childView.findViewById(NofUtils.addRInfo("id",
 				"jyw_title_bar_title"));
 		mTitleTextView.setText(NofUtils.addRInfo("string", "jyw_forget_password"));
 
-		mAccountEdit = (EditText) childView.findViewById(NofUtils.addRInfo("id",
+		mAccountEdit = childView.findViewById(NofUtils.addRInfo("id",
 				"jyw_forgetpwd_account_edit"));
-		mPhoneEdit = (EditText) childView.findViewById(NofUtils.addRInfo("id",
+		mPhoneEdit = childView.findViewById(NofUtils.addRInfo("id",
 				"jyw_forgetpwd_phone_edit"));
-		mCodeEdit = (EditText) childView.findViewById(NofUtils.addRInfo("id",
+		mCodeEdit = childView.findViewById(NofUtils.addRInfo("id",
 				"jyw_forgetpwd_code_edit"));
-		mConfirmBtn = (Button) childView.findViewById(NofUtils.addRInfo("id",
+		mConfirmBtn = childView.findViewById(NofUtils.addRInfo("id",
 				"jyw_forgetpwd_code_btn"));
-		mPhoneGetCodeBtn = (Button) childView.findViewById(NofUtils.addRInfo("id",
+		mPhoneGetCodeBtn = childView.findViewById(NofUtils.addRInfo("id",
 				"jyw_forgetpwd_phone_btn"));
 
 		mPhoneGetCodeBtn.setOnClickListener(this);

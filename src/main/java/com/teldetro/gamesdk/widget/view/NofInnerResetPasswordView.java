@@ -54,9 +54,9 @@ public class NofInnerResetPasswordView extends NofFrameInnerView implements View
 	protected void initChildView(View rootView) {
 		initTitleBar(rootView, "jyw_resetpwd_title");
 		((TextView) rootView.findViewById(NofUtils.addRInfo("id", "jyw_current_account"))).setText(mAccount);
-		mNewPwdEdit = (EditText) rootView.findViewById(NofUtils.addRInfo("id", "jyw_set_password_new"));
-		mConfirmPwdEdit = (EditText) rootView.findViewById(NofUtils.addRInfo("id", "jyw_set_password_confirm"));
-		mConfirmBtn = (Button) rootView.findViewById(NofUtils.addRInfo("id", "jyw_sure_button"));
+		mNewPwdEdit = rootView.findViewById(NofUtils.addRInfo("id", "jyw_set_password_new"));
+		mConfirmPwdEdit = rootView.findViewById(NofUtils.addRInfo("id", "jyw_set_password_confirm"));
+		mConfirmBtn = rootView.findViewById(NofUtils.addRInfo("id", "jyw_sure_button"));
 		mConfirmBtn.setOnClickListener(this);
 	}
 
