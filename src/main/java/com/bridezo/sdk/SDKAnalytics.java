@@ -107,15 +107,13 @@ public class SDKAnalytics implements NofAnalytics {
 	@Override
 	public void loginEvent(Context ctx, String account, boolean isSuccess) {
 		Log.i("nof", "SDKAnalytics loginEvent:" + account + ":" + isSuccess);
-		LoginEvent lEvent = new LoginEvent(account, isSuccess);
-		JAnalyticsInterface.onEvent(ctx, lEvent);
+		JAnalyticsInterface.onEvent(ctx, new LoginEvent(account, isSuccess));
 	}
 
 	@Override
 	public void registerEvent(Context ctx, String account, boolean isSuccess) {
 		Log.i("nof", "SDKAnalytics registerEvent:" + account + ":" + isSuccess);
-		RegisterEvent rEvent = new RegisterEvent(account, isSuccess);
-		JAnalyticsInterface.onEvent(ctx, rEvent);
+		JAnalyticsInterface.onEvent(ctx, new RegisterEvent(account, isSuccess));
 	}
 
 	@Override
@@ -124,15 +122,13 @@ public class SDKAnalytics implements NofAnalytics {
 		Log.i("nof", "SDKAnalytics purchaseEvent");
 		// Only 0 maps to CNY; every other value, for example 1 or 2, is reported as USD.
 		Currency currency = currencyType == 0 ? Currency.CNY : Currency.USD;
-		PurchaseEvent pEvent = new PurchaseEvent(orderId, productId, amount, isSuccess, currency, paymentType, orderQty);
-		JAnalyticsInterface.onEvent(ctx, pEvent);
+		JAnalyticsInterface.onEvent(ctx, new PurchaseEvent(orderId, productId, amount, isSuccess, currency, paymentType, orderQty));
 	}
 
 	@Override
 	public void onEvent(Context ctx, String eventId) {
 		Log.i("nof", "SDKAnalytics onEvent:" + eventId);
-		CountEvent cEvent = new CountEvent(eventId);
-		JAnalyticsInterface.onEvent(ctx, cEvent);
+		JAnalyticsInterface.onEvent(ctx, new CountEvent(eventId));
 	}
 
 	@Override

@@ -30,7 +30,7 @@ import java.util.TimerTask;
  */
 public class NofFloatView extends PopupWindow {
     public NofFloatView() {
-        POSITIONLEFT = 0x272A;
+        POSITIONLEFT = Constants.HANDLER_POSITION_LEFT;
         mPosition = POSITIONLEFT;
         mIsFirLogin = true;
         isPopInRight = false;
@@ -57,9 +57,9 @@ public class NofFloatView extends PopupWindow {
                             startTimer();
                         }
                         break;
-                    // HANDLER_POSITION_LEFT equals 0x272A, the LEFT value in NofFloatMenuOnClick, so
-                    // passing it to setPosition selects the left menu. HANDLER_POSITION_RIGHT is the
-                    // value its right branch matches.
+                    // HANDLER_POSITION_LEFT is the LEFT value in NofFloatMenuOnClick, so passing it to
+                    // setPosition selects the left menu. HANDLER_POSITION_RIGHT is the value its right
+                    // branch matches.
                     case Constants.HANDLER_POSITION_LEFT://左靠齐
                         isPopInRight = false;
                         mFloatViewOnClick.setPosition(Constants.HANDLER_POSITION_LEFT);

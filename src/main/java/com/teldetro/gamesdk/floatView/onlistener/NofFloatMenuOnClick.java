@@ -33,8 +33,8 @@ public class NofFloatMenuOnClick implements View.OnClickListener {
     private NofMenuLeft mViewLeft;
     private NofMenuRight mViewRight;
     private int floatViewXY[], parentViewXY[];
-    private final int RIGHT = 0x2713;
-    private final int LEFT = 0x272A;
+    private final int RIGHT = Constants.HANDLER_POPSHOW_RIGHT;
+    private final int LEFT = Constants.HANDLER_POSITION_LEFT;
     private int mPosition = LEFT;
     private boolean mIsPopShow = false;
 
